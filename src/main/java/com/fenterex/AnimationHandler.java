@@ -1,0 +1,64 @@
+package com.fenterex;
+
+import android.animation.ValueAnimator;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.FrameLayout;
+
+class AnimationHandler extends Handler {
+    final WindowViewUpdater updater;
+
+    AnimationHandler(WindowViewUpdater windowViewUpdater, Looper looper) {
+        super(looper);
+        this.updater = windowViewUpdater;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        if (message.what == 1) {
+            try {
+                if (((FrameLayout) (Object) this.updater).getAlpha() == 1.0f && ((FrameLayout) (Object) this.updater).isAttachedToWindow()) {
+                    float offset;
+                    if (this.updater.isOnLeftSide()) {
+                        float screenWidth = -(((FrameLayout) (Object) this.updater).getMeasuredWidth() * 0.5f);
+                        if (!(WindowViewUpdater.getContentView(this.updater) == null || WindowViewUpdater.getContentLayoutParams(this.updater) == null || (WindowViewUpdater.getContentLayoutParams(this.updater).gravity & 3) != 3)) {
+                            WindowViewUpdater.getContentLayoutParams(this.updater).gravity = 5;
+                            WindowViewUpdater.getContentView(this.updater).setLayoutParams(WindowViewUpdater.getContentLayoutParams(this.updater));
+                        }
+                        offset = screenWidth;
+                    } else {
+                        float screenWidth2 = ((FrameLayout) (Object) this.updater).getMeasuredWidth() * 0.5f;
+                        if (!(WindowViewUpdater.getContentView(this.updater) == null || WindowViewUpdater.getContentLayoutParams(this.updater) == null || (WindowViewUpdater.getContentLayoutParams(this.updater).gravity & 5) != 5)) {
+                            WindowViewUpdater.getContentLayoutParams(this.updater).gravity = 3;
+                            WindowViewUpdater.getContentView(this.updater).setLayoutParams(WindowViewUpdater.getContentLayoutParams(this.updater));
+                        }
+                        offset = screenWidth2;
+                    }
+                    int startX = WindowViewUpdater.getWindowParams(this.updater).x;
+                    final int i = startX;
+                    final float f = offset;
+                    ((FrameLayout) (Object) this.updater).animate().alpha(0.6f).setInterpolator(WindowViewUpdater.getInterpolator(this.updater)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                            try {
+                                WindowViewUpdater.getWindowParams(AnimationHandler.this.updater).x = Math.round(((float) i) + (((Float) valueAnimator.getAnimatedValue()).floatValue() * f));
+                                Triple.sInstance.floatWindow.updateLayout();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (message.what == 2 && ((FrameLayout) (Object) this.updater).getAlpha() != 1.0f && ((FrameLayout) (Object) this.updater).isAttachedToWindow()) {
+            ((FrameLayout) (Object) this.updater).setAlpha(1.0f);
+            WindowViewUpdater windowViewUpdaterUpdater = this.updater;
+            WindowViewUpdater.restorePosition(windowViewUpdaterUpdater, WindowViewUpdater.getInterpolator(windowViewUpdaterUpdater));
+            this.updater.scheduleHide();
+        }
+    }
+}

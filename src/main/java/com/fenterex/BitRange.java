@@ -1,0 +1,27 @@
+package com.fenterex;
+
+final class BitRange extends BitPattern {
+    private final short start;
+    private final short end;
+
+    BitRange(final BitPattern parent, int start, int end) {
+        super(parent);
+        this.start = (short) start;
+        this.end = (short) end;
+    }
+
+    @Override
+    public String toString() {
+        return '<' + Integer.toBinaryString(
+                (1 << this.end) | 1 | (this.start & ((1 << this.end) - 1))).substring(1) + '>';
+    }
+
+    public interface Visitor {
+        void visit(final BitRange bitRange);
+    }
+
+    @Override
+    void encode(BitArray bits, byte[] state) {
+        bits.appendBits((int) this.start, this.end);
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenterex;
+
+import android.content.Context;
+
+import com.fenterex.lib.CoreData;
+
+public class DeviceInfo {
+   public String dev;
+   public String network;
+   public String time;
+   public String refer;
+
+   public interface Callback2 {
+   }
+
+   public DeviceInfo() {
+      Context context = CoreData.getInstance().getContext();
+      this.dev = DeviceInfo3.getDeviceId(context);
+      this.network = NetworkTypeHelper.getNetworkType2(context);
+      this.time = String.valueOf(System.currentTimeMillis() / 1000L);
+      this.refer = AppConfig.getReferrer(context);
+   }
+}

@@ -1,0 +1,25 @@
+package com.fenterex;
+
+// DialogWrapper2 adapts WebDialog to the ContentView interface expected by JsBridge
+class DialogWrapper2 implements JsBridge.ContentView {
+    final WebDialog dialog;
+
+    DialogWrapper2(WebDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void dismiss() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void show() {
+        this.dialog.show();
+    }
+
+    @Override
+    public void setCancelable2(int flag) {
+        dialog.setCancelable(flag != 1);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenterex;
+
+/**
+ * 矩阵对象持有器，通过 setMatrix() 存入、getMatrix() 取回同一个实例。
+ */
+public final class MatrixHolder {
+    // 持有的矩阵实例
+    private CodeMatrix matrix;
+
+    /**
+     * 获取矩阵。
+     * @return 持有的矩阵
+     */
+    public CodeMatrix getMatrix() {
+        return matrix;
+    }
+
+    /**
+     * 设置矩阵。
+     * @param matrix 要持有的矩阵
+     */
+    public void setMatrix(CodeMatrix matrix) {
+        this.matrix = matrix;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenterex;
+
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.fenterex.lib.utils.Logger;
+
+class RedPointBridge extends JsBridge {
+
+    RedPointBridge(WebDialog2 dialog2, WebView webView, JsBridge.ButtonHooker buttonHooker){
+        super(webView, buttonHooker);
+    }
+
+    @JavascriptInterface
+    public void redPointImageIsIcon(int isShow) {
+        int logLevel = Logger.logLevel;
+        if(isShow == 1){
+            RedPointManager.InstanceHolder.INSTANCE.reset();
+        }else if(isShow == 0){
+            RedPointManager.InstanceHolder.INSTANCE.hide();
+        }
+    }
+
+}

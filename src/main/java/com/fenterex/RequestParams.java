@@ -1,0 +1,14 @@
+package com.fenterex;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RequestParams {
+   public Map<String, String> headers = new HashMap<>();
+   public int retryCount;
+
+   @Override
+   public String toString() {
+      return JsonUtils.toJson(this);
+   }
+}

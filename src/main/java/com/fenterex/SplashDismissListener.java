@@ -1,0 +1,9 @@
+package com.fenterex;
+
+class SplashDismissListener implements SplashDialog.Listener {
+      final SdkManager manager;
+
+      SplashDismissListener(SdkManager manager) {
+         this.manager = manager;
+      }
+}

@@ -1,0 +1,7 @@
+package notch.base;
+
+/**
+ * Common parent of the vendor classes; adds nothing beyond NotchProvider.
+ */
+public abstract class NotchBase implements NotchProvider {
+}
