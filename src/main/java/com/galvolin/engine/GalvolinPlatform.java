@@ -27,7 +27,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import permission.AppIdentity;
+import config.AppIdentity;
 
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.engine.manager.EventManager;
@@ -704,8 +704,8 @@ public class GalvolinPlatform implements NotProguard {
         try {
             instance.userManager.requestLogout(handler);
 
-            GalvolinController.getInstance().heartbeatManager.stop();
-            GalvolinController.getInstance().antiAddictionManager.onLogout();
+            GalvolinController.getInstance().heartbeatManager.stopHeartbeatLoop();
+            GalvolinController.getInstance().antiAddictionManager.stopCheckLoop();
         } catch (Exception e) {
             Debug.e("requestLogout");
             Debug.e(e);

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import appinfo.AppIdentity;
+import config.AppIdentity;
 
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.ui.PermissionTipsPopup;

@@ -6,11 +6,13 @@ import config.AppIdentity;
 
 import com.galvolin.utils.Debug;
 import com.galvolin.utils.DynamicConfig;
+import com.galvolin.utils.VerifyUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.URI;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -99,7 +101,10 @@ public class HeartbeatManager {
     }
 
     public String getHeartbeatHost() {
-        if (AppIdentity.baseDomain != null) {
+        // A configured hostAddress also takes the heartbeat, on its port number (see sendMessage).
+        if (VerifyUtil.notEmpty(AppIdentity.hostAddress)) {
+            return URI.create(AppIdentity.hostAddress).getHost();
+        } else if (AppIdentity.baseDomain != null) {
             // The host is "heartbeat." plus the base domain, or null when no base domain is set.
             return "heartbeat." + AppIdentity.baseDomain;
         } else {
@@ -113,8 +118,10 @@ public class HeartbeatManager {
             public void run() {
                 try {
                     InetAddress address = InetAddress.getByName(getHeartbeatHost()); // 通过域名得到IP地址
-                    // Packets go to port 9505 on the heartbeat host, the same port bound locally.
-                    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), address, 9505);
+                    // Packets go to port 9505 on the heartbeat host, the same port bound locally,
+                    // or to the port of a configured hostAddress.
+                    int port = VerifyUtil.notEmpty(AppIdentity.hostAddress) ? URI.create(AppIdentity.hostAddress).getPort() : -1;
+                    DatagramPacket dp = new DatagramPacket(message.getBytes(), message.length(), address, port > 0 ? port : 9505);
                     socket.send(dp);
                     Debug.d("HeartbeatManager", "sendMessage " + message);
                 } catch (IOException e) {

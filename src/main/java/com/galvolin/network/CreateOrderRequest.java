@@ -7,7 +7,7 @@ import com.galvolin.engine.manager.impl.GaveGamePaymentManagerImpl;
 import com.galvolin.manager.PaymentManager;
 import com.galvolin.utils.Debug;
 
-import report.ApiErrorLog;
+import errorlog.ApiErrorLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

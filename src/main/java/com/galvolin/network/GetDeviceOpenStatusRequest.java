@@ -170,6 +170,8 @@ public abstract class GetDeviceOpenStatusRequest {
      * Debug builds use the plain-http test host; release builds use the https service host.
      */
     public static String getBaseUrl(GalvolinRunConfig config){
+        if (config.getHostAddress() != null && !config.getHostAddress().isEmpty())
+            return config.getHostAddress();
         return (config.isDebug() ? "http://test." : "https://service.") + AppIdentity.domain;
     }
 

@@ -2,7 +2,7 @@ package com.galvolin.network;
 
 import com.galvolin.utils.Debug;
 
-import report.ApiErrorLog;
+import errorlog.ApiErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

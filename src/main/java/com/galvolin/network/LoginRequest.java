@@ -4,7 +4,7 @@ import com.galvolin.utils.Debug;
 
 import app.support.Md5Util;
 
-import logging.ApiErrorLog;
+import errorlog.ApiErrorLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,6 +7,7 @@ import config.AppIdentity;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.utils.Debug;
 import com.galvolin.utils.EncryptUtil;
+import com.galvolin.utils.VerifyUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,6 +23,11 @@ public class NetworkUtil {
      * debugMode picks test or service.
      */
     public static String getHostAddress(){
+        // The config's apiAddress, else its hostAddress, points the API at the configured server.
+        if (VerifyUtil.notEmpty(AppIdentity.apiAddress))
+            return AppIdentity.apiAddress;
+        if (VerifyUtil.notEmpty(AppIdentity.hostAddress))
+            return AppIdentity.hostAddress;
         StringBuilder builder = new StringBuilder();
         String api = AppIdentity.apiOverride;
         if(api != null && !api.isEmpty()) {
@@ -43,6 +49,8 @@ public class NetworkUtil {
     }
 
     public static String getMessageAddress() {
+        if (VerifyUtil.notEmpty(AppIdentity.hostAddress))
+            return AppIdentity.hostAddress;
         StringBuilder builder = new StringBuilder();
         if (GalvolinController.debugMode)
             builder.append("http://dev.message.");
@@ -53,6 +61,8 @@ public class NetworkUtil {
     }
 
     public static String getEventsAddress() {
+        if (VerifyUtil.notEmpty(AppIdentity.hostAddress))
+            return AppIdentity.hostAddress;
         StringBuilder builder = new StringBuilder();
         if (GalvolinController.debugMode)
             builder.append("http://test.");

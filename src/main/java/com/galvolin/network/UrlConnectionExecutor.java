@@ -44,9 +44,14 @@ final public class UrlConnectionExecutor extends NetworkClient {
         return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
     }
 
+    /**
+     * Shows the progress dialog of a request that keeps one; GalvolinRequest.markFinished closes it.
+     */
     @Override
     protected void onPrepare(NetworkRequest request) {
-
+        if (request instanceof GalvolinRequest && ((GalvolinRequest) request).isShowProgressDialog()) {
+            GalvolinController.getInstance().showProgressDialog(((GalvolinRequest) request).getLoadingString());
+        }
     }
 
     @Override

@@ -185,7 +185,7 @@ public class TouristsBindActivity extends Activity {
                     focusField.showError();
                     return;
                 }
-                User user = GalvolinController.getInstance().getUserSession().getCurrentUser();
+                User user = GalvolinController.getInstance().getUserSession().getActiveUser();
                 // With no current user the tap does nothing and shows no message.
                 if (user != null) {
                     new BindMobileRequest(user.getUserId(), user.getToken(), phone, verifyCode, psw) {

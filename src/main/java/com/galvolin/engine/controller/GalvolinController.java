@@ -50,7 +50,7 @@ import com.galvolin.network.ExecutorFactory;
 import com.galvolin.network.NetworkClient;
 import com.galvolin.network.NetworkRequest;
 import com.galvolin.network.UserEventsRequest;
-import com.galvolin.service.GalvolinService;
+import com.galvolin.service.StatService;
 import com.galvolin.ui.NotifyActivity;
 import com.galvolin.utils.Debug;
 import com.galvolin.utils.DynamicConfig;
@@ -514,7 +514,7 @@ public final class GalvolinController {
             }
 
             @Override
-            protected void onSuccess(JSONObject payload) {
+            protected void onEventsReceived(JSONObject payload) {
                 try {
                     Debug.d("requestEvents, success: " + payload.toString());
 
@@ -557,7 +557,7 @@ public final class GalvolinController {
         BadgeRequest request = new BadgeRequest() {
 
             @Override
-            protected void onSuccess(JSONObject payload) {
+            protected void onBadgeSuccess(JSONObject payload) {
 
                 try {
                     Debug.d("GetBadgeInformationV1Request", "data" + payload.getString("data"));
@@ -582,6 +582,7 @@ public final class GalvolinController {
                         if(expired < System.currentTimeMillis() / 1000){
                             badgeArr.remove(i);
                             i--;
+                            continue;
                         }
 
                         // 判断本地是否删除已看过的气泡消息
@@ -599,6 +600,7 @@ public final class GalvolinController {
                                 if(id.equals(readInfo.getMsgId())){
                                     badgeArr.remove(i);
                                     i--;
+                                    break;
                                 }
                             }
                         }
@@ -615,7 +617,7 @@ public final class GalvolinController {
             }
 
             @Override
-            protected void onFailure(int statusCode, String failedInfo) {
+            protected void onBadgeFailed(int statusCode, String failedInfo) {
             }
         };
 
@@ -957,7 +959,7 @@ public final class GalvolinController {
 
         //启动后台服务
         if(AppIdentity.serviceEnabled){
-            Intent intent = new Intent(applicationContext, GalvolinService.class);
+            Intent intent = new Intent(applicationContext, StatService.class);
             applicationContext.startService(intent);
         }
 

@@ -146,7 +146,7 @@ public class UserSession implements Lifecycle2 {
         GalvolinPlatform.getInstance().getToolbarManager().hide();
     }
 
-    public void removeHistoryUserName(String username) {
+    public void removeUsername(String username) {
         Editor editor = mSpHistoryUserName.edit();
         editor.remove(username);
         editor.apply();
@@ -212,7 +212,7 @@ public class UserSession implements Lifecycle2 {
         }
     }
 
-    public User getCachedUser() {
+    public User getLastLoginUser() {
         return cachedUser;
     }
 
@@ -258,7 +258,7 @@ public class UserSession implements Lifecycle2 {
     /**
      * Returns only the stored names, in the map's iteration order, not sorted by save time.
      */
-    public ArrayList<String> getHistoryUserNames() {
+    public ArrayList<String> getUsernameHistory() {
         Debug.d("UserSession-getHistoryUserName");
         @SuppressWarnings("unchecked")
         Map<String, String> map = (Map<String, String>) mSpHistoryUserName.getAll();

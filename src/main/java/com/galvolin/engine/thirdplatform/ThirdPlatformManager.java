@@ -50,7 +50,7 @@ public class ThirdPlatformManager implements Lifecycle2 {
         }
     }
 
-    public boolean hasPlatform(String platformName) {
+    public boolean isPlatformEnabled(String platformName) {
         return getPlatform(platformName) != null;
     }
 
@@ -67,7 +67,7 @@ public class ThirdPlatformManager implements Lifecycle2 {
         return null;
     }
 
-    public List<String> getPlatformNames() {
+    public List<String> getEnabledPlatformNames() {
         List<String> names = new ArrayList<String>();
         for (ThirdPlatform platform : platforms) {
             names.add(platform.getName());

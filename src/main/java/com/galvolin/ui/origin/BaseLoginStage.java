@@ -59,7 +59,7 @@ public abstract class BaseLoginStage extends Fragment {
      * through onRequestFailed.
      */
     protected boolean validatePhoneNumber(String phoneNumber) {
-        String errorMessage = VerifyUtil.checkPhoneNumber(phoneNumber);
+        String errorMessage = VerifyUtil.validateMobileNumber(phoneNumber);
         if (errorMessage != null) {
             this.onRequestFailed(errorMessage);
             return false;
@@ -68,7 +68,7 @@ public abstract class BaseLoginStage extends Fragment {
     }
 
     protected boolean validateVerifyCode(String verifyCode) {
-        String errorMessage = VerifyUtil.checkVerifyCode(verifyCode);
+        String errorMessage = VerifyUtil.validateVerificationCode(verifyCode);
         if (errorMessage != null) {
             this.onRequestFailed(errorMessage);
             return false;
@@ -77,7 +77,7 @@ public abstract class BaseLoginStage extends Fragment {
     }
 
     protected boolean validatePassword(String password) {
-        String errorMessage = VerifyUtil.checkPassword(password);
+        String errorMessage = VerifyUtil.validatePassword(password);
         if (errorMessage != null) {
             this.onRequestFailed(errorMessage);
             return false;
@@ -86,7 +86,7 @@ public abstract class BaseLoginStage extends Fragment {
     }
 
     protected boolean validateUsername(String username) {
-        String errorMessage = VerifyUtil.checkUsername(username);
+        String errorMessage = VerifyUtil.validateUsername(username);
         if (errorMessage != null) {
             this.onRequestFailed(errorMessage);
             return false;

@@ -1,6 +1,6 @@
 package com.galvolin.ui.origin;
 
-import input.InputFieldHelper;
+import widget.InputFieldHelper;
 
 import android.content.Context;
 import android.content.Intent;

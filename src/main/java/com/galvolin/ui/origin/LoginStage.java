@@ -1,6 +1,6 @@
 package com.galvolin.ui.origin;
 
-import input.InputFieldHelper;
+import widget.InputFieldHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -192,7 +192,7 @@ public class LoginStage extends BaseLoginStage {
         int privacyLinkColor = getResources().getColor(TR.color.gg_privacy_link_color);
         // The two bracketed titles inside privacyText become links. The span index is ignored, so
         // either opens the same privacy screen.
-        LinkText.create().highlight(privacyText, privacyLinkColor, new LinkText.SpanClickListener() {
+        LinkText.create().appendClickable(privacyText, privacyLinkColor, new LinkText.SpanClickListener() {
             @Override
             public void onSpanClick(int index) {
                 GalvolinPlatform.showPrivacy(getActivity());

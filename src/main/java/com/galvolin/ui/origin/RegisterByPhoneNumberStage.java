@@ -59,7 +59,7 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage {
 
 		// Both link texts open the same privacy page; the clicked position is not used.
 		LinkText.create()
-			.addLink(getResources().getString(TR.string.gg_register_agreement_document_text),
+			.appendClickable(getResources().getString(TR.string.gg_register_agreement_document_text),
 					getResources().getColor(TR.color.gg_privacy_link_color),
 					new LinkText.SpanClickListener(){
 						@Override

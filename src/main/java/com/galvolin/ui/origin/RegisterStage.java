@@ -56,7 +56,7 @@ public class RegisterStage extends BaseLoginStage {
 		// Same agreement text as the phone stage; both links open the privacy page and ignore the
 		// clicked position.
 		LinkText.create()
-			.addLink(getResources().getString(TR.string.gg_register_agreement_document_text),
+			.appendClickable(getResources().getString(TR.string.gg_register_agreement_document_text),
 					getResources().getColor(TR.color.gg_privacy_link_color),
 					new LinkText.SpanClickListener(){
 						@Override

@@ -1,6 +1,6 @@
 package com.galvolin.ui.origin;
 
-import input.InputFieldHelper;
+import widget.InputFieldHelper;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;

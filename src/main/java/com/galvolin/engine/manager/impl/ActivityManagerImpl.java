@@ -21,6 +21,8 @@ public class ActivityManagerImpl implements Lifecycle2 {
 
     private SoftReference<Activity> activeActivity;
 
+    private SoftReference<Activity> currentActivity;
+
     private boolean loggingIn = false;
 
     @SuppressWarnings("unused")
@@ -47,8 +49,8 @@ public class ActivityManagerImpl implements Lifecycle2 {
     }
 
     /**
-     * True only between startLogin and reset, while the main activity still exists and is not
-     * finishing.
+     * True only between startLogin and reset or clearLoginActivity, while the main activity still
+     * exists and is not finishing.
      */
     public boolean isLoginShowing() {
         if (!loggingIn) {
@@ -75,6 +77,32 @@ public class ActivityManagerImpl implements Lifecycle2 {
 
     public void setMainActivity(Activity mainActivity) {
         this.mainActivity = new SoftReference<Activity>(mainActivity);
+    }
+
+    /**
+     * The first activity set here (the game's, from init) also becomes the main activity.
+     */
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new SoftReference<Activity>(activity);
+        if (getMainActivity() == null) {
+            setMainActivity(activity);
+        }
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity == null ? null : currentActivity.get();
+    }
+
+    public void setLoginActivity(Activity activity) {
+        setSecondaryActivity(activity);
+    }
+
+    /**
+     * Ends the login started by startLogin; the main activity stays.
+     */
+    public void clearLoginActivity() {
+        loggingIn = false;
+        secondaryActivity = null;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ShareManagerImpl implements ShareManager {
         if (GalvolinController.getInstance().getThirdPlatformManager().isPlatformEnabled(platformName)) {
             // The request is passed through a static slot, not through the intent. A later share
             // overwrites it.
-            ShareRequest.instance.request = shareRequest;
+            ShareRequest.Holder.pending = shareRequest;
             // The activity is started from the controller context, not from the activity passed
             // in.
             Context context = GalvolinController.getInstance().getContext();

@@ -53,7 +53,7 @@ public class UserManagerImpl extends AbstractUserManager {
         if (activeUser != null && activeUser.getToken() != null && activeUser.getUserId() != null) {
             // The local session is cleared before the request. Even if the server call fails, the
             // user is logged out locally and the login screen still opens.
-            GalvolinController.getInstance().getUserSession().clearActiveUser();
+            GalvolinController.getInstance().getUserSession().clearCachedUser();
             GalvolinController.getInstance().getUserSession().clearSession();
             new LogoutRequest(activeUser.getUserId(), activeUser.getToken()) {
 

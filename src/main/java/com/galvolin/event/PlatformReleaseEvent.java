@@ -1,0 +1,4 @@
+package com.galvolin.event;
+
+public class PlatformReleaseEvent extends Event {
+}

@@ -1,0 +1,284 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the game under Robolectric: starts AppActivity as the launcher would,
+ * launches the activities the app starts, finishes them, lets the main looper and the clock run,
+ * and plays the game's and the player's part (calls into TcObject, clicks, typing, back, shots).
+ * Prints each script the game receives, each activity and dialog that opens and each toast.
+ */
+public class GameHost {
+
+    /** Thrown in place of ending the process, so that a run sees System.exit. */
+    public static class ExitException extends SecurityException {
+        public final int status;
+
+        ExitException(int status) {
+            super("exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    public static volatile Integer exitStatus;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Dialog> seenDialogs = new ArrayList<>();
+    private int seenToasts;
+    private int seenScripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                // Only the app's own calls are caught; the test runner still ends its JVM.
+                for (StackTraceElement e : new Throwable().getStackTrace()) {
+                    String c = e.getClassName();
+                    if (c.startsWith("org.cocos2dx.") || c.startsWith("com.galvolin.") || c.startsWith("com.fenterex.")) {
+                        exitStatus = status;
+                        System.out.println("[exit] " + status);
+                        throw new ExitException(status);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Starts the game's activity as the launcher does, then lets the app settle. */
+    public AppActivity start() {
+        exitStatus = null;
+        ActivityController<AppActivity> c = Robolectric.buildActivity(AppActivity.class).setup();
+        // TcObject reads AppActivity.appActivity once; a JVM that runs several games points it anew.
+        TcObject.appActivity = c.get();
+        stack.add(c);
+        System.out.println("[activity] " + AppActivity.class.getName());
+        settle();
+        return c.get();
+    }
+
+    /** Calls a static method of TcObject as the game's JavaScript does. */
+    public void call(String method, String argument) throws Exception {
+        Method m = null;
+        for (Method each : TcObject.class.getMethods()) {
+            if (each.getName().equals(method) && each.getParameterCount() == (argument == null ? 0 : 1)) {
+                m = each;
+            }
+        }
+        if (m == null) {
+            throw new IllegalArgumentException("no TcObject." + method);
+        }
+        try {
+            if (argument == null) {
+                m.invoke(null);
+            } else if (m.getParameterTypes()[0] == Boolean.class) {
+                m.invoke(null, Boolean.valueOf(argument));
+            } else {
+                m.invoke(null, argument);
+            }
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (!(e.getCause() instanceof ExitException)) {
+                throw e;
+            }
+        }
+        settle();
+    }
+
+    public void click(String idName) {
+        View v = find(idName);
+        v.performClick();
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+        settle();
+    }
+
+    public void back() {
+        Dialog d = topDialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Draws the top window into a PNG file (needs native graphics). */
+    public void shot(String file) throws Exception {
+        View root = topWindow();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(file))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[shot] " + file);
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    public Dialog topDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The view of that id name in the topmost window that holds one. */
+    public View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("no view '" + idName + "' on screen");
+    }
+
+    public View topWindow() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) {
+                return roots.get(i);
+            }
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private List<View> roots() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        return new ArrayList<>(views);
+    }
+
+    /**
+     * Runs the main looper and its clock in small steps while background threads work, launches
+     * the activities the app starts and closes those that finish, until nothing new happens.
+     */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } catch (ExitException e) {
+                // the app ended the process from the main thread
+            }
+            if (report()) {
+                quietSince = System.currentTimeMillis();
+            }
+            if (exitStatus != null) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private boolean report() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("[intent] " + next);
+                continue;
+            }
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                System.out.println("[activity] " + cls.getName());
+                stack.add(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("[intent] " + next);
+            }
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                System.out.println("[finished] " + c.get().getClass().getName());
+                stack.remove(i);
+                c.pause().stop().destroy();
+                stack.get(stack.size() - 1).resume();
+                changed = true;
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!seenDialogs.contains(d)) {
+                seenDialogs.add(d);
+                System.out.println("[dialog] " + d.getClass().getName() + describe(d.getWindow().getDecorView()));
+                changed = true;
+            }
+        }
+        if (ShadowToast.shownToastCount() > seenToasts) {
+            seenToasts = ShadowToast.shownToastCount();
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            changed = true;
+        }
+        int scripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
+        if (scripts > seenScripts) {
+            seenScripts = scripts;
+            changed = true;
+        }
+        return changed;
+    }
+
+    private static String describe(View root) {
+        StringBuilder sb = new StringBuilder();
+        collectText(root, sb);
+        return sb.toString();
+    }
+
+    private static void collectText(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" | ").append(((TextView) v).getText());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectText(g.getChildAt(i), sb);
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package org.cocos2dx.javascript;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start: runs the app as Android starts it, with the server stand-in up, and plays the game's
+ * and the player's part from a script (-Dscript=FILE), one command a line:
+ * {@code call <TcObject method> [argument]}, {@code click <view id name>},
+ * {@code type <view id name> <text>}, {@code back}, {@code shot <file.png>}.
+ * Not part of the normal test run: {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameLauncher {
+
+    @Test
+    public void run() throws Exception {
+        GameServer server = GameServer.startForConfig();
+        try {
+            GameHost host = new GameHost();
+            host.start();
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                String[] parts = line.split(" ", 3);
+                String arg = parts.length > 1 ? line.substring(parts[0].length() + 1).trim() : null;
+                switch (parts[0]) {
+                    case "call":
+                        host.call(parts[1], parts.length > 2 ? parts[2] : null);
+                        break;
+                    case "click":
+                        host.click(arg);
+                        break;
+                    case "type":
+                        host.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "back":
+                        host.back();
+                        break;
+                    case "shot":
+                        host.shot(arg);
+                        break;
+                    default:
+                        throw new IllegalArgumentException("unknown command: " + line);
+                }
+                if (GameHost.exitStatus != null) {
+                    break;
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
