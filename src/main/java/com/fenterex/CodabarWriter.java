@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.oned.OneDimensionalCodeWriter;
 
 public final class CodabarWriter extends OneDimensionalCodeWriter {
   private static final char[] startStopChars = new char[]{'A', 'B', 'C', 'D'};

@@ -11,7 +11,7 @@ import java.util.List;
 public final class ErrorCorrectionEncoder {
 
   private final GaloisField galoisField;
-  private final List<GfPoly> generatorPolynomials;
+  private final List<FieldPolynomial> generatorPolynomials;
 
   /**
    * 生成纠错码
@@ -31,11 +31,11 @@ public final class ErrorCorrectionEncoder {
     }
     // 按需补齐到 ecBytes 次的生成多项式
     if (ecBytes >= generatorPolynomials.size()) {
-      GfPoly generator = generatorPolynomials.get(generatorPolynomials.size() - 1);
+      FieldPolynomial generator = generatorPolynomials.get(generatorPolynomials.size() - 1);
       for (int d = generatorPolynomials.size(); d <= ecBytes; d++) {
         // 乘上 (x + exp(d - 1 + generatorBase))
         generator = generator.multiply(
-                new GfPoly(
+                new FieldPolynomial(
                         galoisField,
                         new int[]{1, galoisField.exp(d - 1 + galoisField.getGeneratorBase())}
                 )
@@ -43,14 +43,14 @@ public final class ErrorCorrectionEncoder {
         generatorPolynomials.add(generator);
       }
     }
-    GfPoly generator = generatorPolynomials.get(ecBytes);
+    FieldPolynomial generator = generatorPolynomials.get(ecBytes);
     // copy 字节
     int[] info = new int[dataBytes];
     System.arraycopy(toEncode, 0, info, 0, dataBytes);
     // 信息乘以 x 的剩余字节数次幂，用来留出空间来存放余数。
-    GfPoly dividend = new GfPoly(galoisField, info).multiplyByMonomial(ecBytes, 1);
+    FieldPolynomial dividend = new FieldPolynomial(galoisField, info).multiplyByMonomial(ecBytes, 1);
     // 注意除出来的商就不要了，我们要的是余数填到后面的数据区
-    GfPoly[] quotientAndRemainder = dividend.divide(generator);
+    FieldPolynomial[] quotientAndRemainder = dividend.divide(generator);
     int[] coefficients = quotientAndRemainder[1].getCoefficients();
     // 数组对齐，剩下的一律补零
     int numZeroCoefficients = ecBytes - coefficients.length;
@@ -64,7 +64,7 @@ public final class ErrorCorrectionEncoder {
   public ErrorCorrectionEncoder(GaloisField field) {
     this.galoisField = field;
     this.generatorPolynomials = new ArrayList<>();
-    this.generatorPolynomials.add(new GfPoly(field, new int[]{1}));
+    this.generatorPolynomials.add(new FieldPolynomial(field, new int[]{1}));
   }
 
 }

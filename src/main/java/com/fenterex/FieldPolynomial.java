@@ -66,6 +66,10 @@ final class FieldPolynomial {
         return result.toString();
     }
 
+    int[] getCoefficients() {
+        return coefficients;
+    }
+
     int getCoefficient(int degree) {
         return coefficients[coefficients.length - 1 - degree];
     }
@@ -186,6 +190,25 @@ final class FieldPolynomial {
             product[i] = galoisField.multiply(coefficients[i], scalar);
         }
         return new FieldPolynomial(galoisField, product);
+    }
+
+    FieldPolynomial[] divide(FieldPolynomial other) {
+        if (!galoisField.equals(other.galoisField)) {
+            throw new IllegalArgumentException();
+        }
+        if (other.isZero()) {
+            throw new ArithmeticException();
+        }
+        FieldPolynomial quotient = galoisField.getZero();
+        FieldPolynomial remainder = this;
+        int inverseLeadingTerm = galoisField.inverse(other.getCoefficient(other.getDegree()));
+        while (remainder.getDegree() >= other.getDegree() && !remainder.isZero()) {
+            int degreeDifference = remainder.getDegree() - other.getDegree();
+            int scale = galoisField.multiply(remainder.getCoefficient(remainder.getDegree()), inverseLeadingTerm);
+            quotient = quotient.addOrSubtract(galoisField.buildMonomial(degreeDifference, scale));
+            remainder = remainder.addOrSubtract(other.multiplyByMonomial(degreeDifference, scale));
+        }
+        return new FieldPolynomial[]{quotient, remainder};
     }
 
     FieldPolynomial subtract(FieldPolynomial other) {

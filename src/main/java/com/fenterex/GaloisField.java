@@ -27,8 +27,8 @@ public final class GaloisField {
     private final int generatorBase;
     private final int[] expTable;
     private final int[] logTable;
-    private final GfPoly zero;
-    private final   GfPoly one;
+    private final FieldPolynomial zero;
+    private final   FieldPolynomial one;
     private final int size;
     private final int primitive;
 
@@ -68,11 +68,11 @@ public final class GaloisField {
             this.logTable[this.expTable[j]] = j;
         }
 //            创建了一个零多项式和一个单位多项式对象
-        this.zero = new GfPoly(this, new int[]{0});
-        this.one = new GfPoly(this, new int[]{1});
+        this.zero = new FieldPolynomial(this, new int[]{0});
+        this.one = new FieldPolynomial(this, new int[]{1});
     }
 
-    GfPoly getZero() {
+    FieldPolynomial getZero() {
         return this.zero;
     }
 
@@ -86,6 +86,15 @@ public final class GaloisField {
         return this.expTable[this.size - this.logTable[value] - 1];
     }
 
+    // Addition and subtraction are the same in GF(2^n): XOR
+    int add(int a, int b) {
+        return a ^ b;
+    }
+
+    int subtract(int a, int b) {
+        return a ^ b;
+    }
+
     int multiply(int to, int coefficient) {
 //        任一因子为 0 时乘积为 0
         if (to == 0 || coefficient == 0) {
@@ -97,7 +106,7 @@ public final class GaloisField {
         }
     }
 
-    GfPoly getOne() {
+    FieldPolynomial getOne() {
         return this.one;
     }
 
@@ -109,7 +118,7 @@ public final class GaloisField {
         return this.expTable[n];
     }
 
-    GfPoly buildMonomial(final int n, final int n2) {
+    FieldPolynomial buildMonomial(final int n, final int n2) {
         if (n < 0) {
             throw new IllegalArgumentException();
         }
@@ -118,7 +127,7 @@ public final class GaloisField {
         }
         final int[] array = new int[n + 1];
         array[0] = n2;
-        return new GfPoly(this, array);
+        return new FieldPolynomial(this, array);
     }
 
     public int getSize() {

@@ -1,6 +1,12 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.lang.reflect.Array;
 import java.nio.charset.Charset;
@@ -9,22 +15,22 @@ import java.util.Map;
 public final class QRCodeWriter implements Requester {
     @Override // com.fenterex.Requester
     public BitMatrix request(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws SdkException {
-        if (format != BarcodeFormat.QR_CODE) {
+        if (format != BarcodeFormat.PDF_417) {
             throw new IllegalArgumentException(NativeBridge.oOoOo00Oo0Oo(new byte[0], new byte[0]) + format);
         }
-        QrCodeBuilder qrCodeBuilder = new QrCodeBuilder(false);
+        PDF417 qrCodeBuilder = new PDF417(false);
         int quietZone = 30;
         int codeWords = 2;
         if (hints != null) {
-            if (hints.containsKey(EncodeHintType.FLAG)) {
-                qrCodeBuilder.setFlag(Boolean.valueOf(hints.get(EncodeHintType.FLAG).toString()).booleanValue());
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACT)) {
+                qrCodeBuilder.setCompact(Boolean.valueOf(hints.get(EncodeHintType.PDF417_COMPACT).toString()).booleanValue());
             }
-            if (hints.containsKey(EncodeHintType.ENCODING_MODE)) {
-                qrCodeBuilder.setEncodingMode(EncodingMode.valueOf(hints.get(EncodeHintType.ENCODING_MODE).toString()));
+            if (hints.containsKey(EncodeHintType.PDF417_COMPACTION)) {
+                qrCodeBuilder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
             }
-            if (hints.containsKey(EncodeHintType.CONSTANTS)) {
-                Constants constants = (Constants) hints.get(EncodeHintType.CONSTANTS);
-                qrCodeBuilder.setBounds(0, 0, 0, 0);
+            if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
+                Constants constants = (Constants) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                qrCodeBuilder.setDimensions(0, 0, 0, 0);
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
@@ -32,12 +38,16 @@ public final class QRCodeWriter implements Requester {
             if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                 codeWords = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(EncodeHintType.CHARSET)) {
-                qrCodeBuilder.setCharset(Charset.forName(hints.get(EncodeHintType.CHARSET).toString()));
+            if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
+                qrCodeBuilder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
             }
         }
-        qrCodeBuilder.encode(contents, codeWords);
-        byte[][] scale = qrCodeBuilder.getMatrix().scale(1, 4);
+        try {
+            qrCodeBuilder.generateBarcodeLogic(contents, codeWords);
+        } catch (WriterException e) {
+            throw new SdkException(e);
+        }
+        byte[][] scale = qrCodeBuilder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean isTall = scale[0].length < scale.length;
         boolean isPortrait = width < height;
         boolean rotated = isTall ^ isPortrait;
@@ -50,7 +60,7 @@ public final class QRCodeWriter implements Requester {
             scaleX = scaleY;
         }
         if (scaleX > 1) {
-            scale = qrCodeBuilder.getMatrix().scale(scaleX, scaleX * 4);
+            scale = qrCodeBuilder.getBarcodeMatrix().getScaledMatrix(scaleX, scaleX * 4);
             if (rotated) {
                 scale = transpose(scale);
             }

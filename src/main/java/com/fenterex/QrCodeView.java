@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.fenterex.crypto.NativeBridge;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.utils.ToastUtil;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 import java.text.DecimalFormat;
 import java.util.Collections;

@@ -6,7 +6,7 @@ public final class ReedSolomonDecoder2 {
     private final GaloisField field;
 
     public void decode(int[] received, int twoS) throws ScanException {
-        GfPoly poly = new GfPoly(this.field, received);
+        FieldPolynomial poly = new FieldPolynomial(this.field, received);
         int[] syndromeCoefficients = new int[twoS];
         boolean noError = true;
         for (int i = 0; i < twoS; i++) {
@@ -17,10 +17,10 @@ public final class ReedSolomonDecoder2 {
             }
         }
         if (!noError) {
-            GfPoly syndrome = new GfPoly(this.field, syndromeCoefficients);
-            GfPoly[] sigmaOmega = runEuclideanAlgorithm(this.field.buildMonomial(twoS, 1), syndrome, twoS);
-            GfPoly sigma = sigmaOmega[0];
-            GfPoly omega = sigmaOmega[1];
+            FieldPolynomial syndrome = new FieldPolynomial(this.field, syndromeCoefficients);
+            FieldPolynomial[] sigmaOmega = runEuclideanAlgorithm(this.field.buildMonomial(twoS, 1), syndrome, twoS);
+            FieldPolynomial sigma = sigmaOmega[0];
+            FieldPolynomial omega = sigmaOmega[1];
             int[] errorLocations = findErrorLocations(sigma);
             int[] errorMagnitudes = findErrorMagnitudes(omega, errorLocations);
             for (int i2 = 0; i2 < errorLocations.length; i2++) {
@@ -33,35 +33,35 @@ public final class ReedSolomonDecoder2 {
         }
     }
 
-    private GfPoly[] runEuclideanAlgorithm(GfPoly a, GfPoly b, int R) throws ScanException {
+    private FieldPolynomial[] runEuclideanAlgorithm(FieldPolynomial a, FieldPolynomial b, int R) throws ScanException {
         if (a.getDegree() < b.getDegree()) {
-            GfPoly temp = a;
+            FieldPolynomial temp = a;
             a = b;
             b = temp;
         }
-        GfPoly rLast = a;
-        GfPoly r = b;
-        GfPoly tLast = this.field.getZero();
-        GfPoly t = this.field.getOne();
+        FieldPolynomial rLast = a;
+        FieldPolynomial r = b;
+        FieldPolynomial tLast = this.field.getZero();
+        FieldPolynomial t = this.field.getOne();
         while (r.getDegree() >= R / 2) {
-            GfPoly rLastLast = rLast;
-            GfPoly tLastLast = tLast;
+            FieldPolynomial rLastLast = rLast;
+            FieldPolynomial tLastLast = tLast;
             rLast = r;
             tLast = t;
             if (rLast.isZero()) {
                 throw new ScanException(NativeBridge.decryptString(new byte[0], new byte[0]));
             }
             r = rLastLast;
-            GfPoly q = this.field.getZero();
+            FieldPolynomial q = this.field.getZero();
             int denominatorLeadingTerm = rLast.getCoefficient(rLast.getDegree());
             int dltInverse = this.field.inverse(denominatorLeadingTerm);
             while (r.getDegree() >= rLast.getDegree() && !r.isZero()) {
                 int degreeDiff = r.getDegree() - rLast.getDegree();
                 int scale = this.field.multiply(r.getCoefficient(r.getDegree()), dltInverse);
-                q = q.add(this.field.buildMonomial(degreeDiff, scale));
-                r = r.add(rLast.multiplyByMonomial(degreeDiff, scale));
+                q = q.addOrSubtract(this.field.buildMonomial(degreeDiff, scale));
+                r = r.addOrSubtract(rLast.multiplyByMonomial(degreeDiff, scale));
             }
-            t = q.multiply(tLast).add(tLastLast);
+            t = q.multiply(tLast).addOrSubtract(tLastLast);
             if (r.getDegree() >= rLast.getDegree()) {
                 throw new IllegalStateException(NativeBridge.decryptString(new byte[0], new byte[0]));
             }
@@ -71,10 +71,10 @@ public final class ReedSolomonDecoder2 {
             throw new ScanException(NativeBridge.decryptString(new byte[0], new byte[0]));
         }
         int inverse = this.field.inverse(sigmaTildeAtZero);
-        return new GfPoly[]{t.multiplyByScalar(inverse), r.multiplyByScalar(inverse)};
+        return new FieldPolynomial[]{t.multiplyByScalar(inverse), r.multiplyByScalar(inverse)};
     }
 
-    private int[] findErrorLocations(GfPoly errorLocator) throws ScanException {
+    private int[] findErrorLocations(FieldPolynomial errorLocator) throws ScanException {
         int numErrors = errorLocator.getDegree();
         if (numErrors == 1) {
             return new int[]{errorLocator.getCoefficient(1)};
@@ -93,7 +93,7 @@ public final class ReedSolomonDecoder2 {
         return result;
     }
 
-    private int[] findErrorMagnitudes(GfPoly errorEvaluator, int[] errorLocations) {
+    private int[] findErrorMagnitudes(FieldPolynomial errorEvaluator, int[] errorLocations) {
         int s = errorLocations.length;
         int[] result = new int[s];
         for (int i = 0; i < s; i++) {

@@ -1,6 +1,13 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.util.Map;
 
@@ -11,12 +18,12 @@ public final class ScaledMatrixWriter implements Requester {
         if (content.isEmpty()) {
             throw new IllegalArgumentException(NativeBridge.oOoOo00Oo0Oo(new byte[0], new byte[0]));
         }
-        if (barcodeFormat != BarcodeFormat.MATRIX_CODE) {
+        if (barcodeFormat != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException(NativeBridge.oOoOo00Oo0Oo(new byte[0], new byte[0]) + barcodeFormat);
         } else if (width < 0 || height < 0) {
             throw new IllegalArgumentException(NativeBridge.oOoOo00Oo0Oo(new byte[0], new byte[0]) + width + "" + height);
         } else {
-            ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.DEFAULT;
+            ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
             if (hints != null) {
                 if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                     errorCorrectionLevel = ErrorCorrectionLevel.valueOf(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
@@ -25,7 +32,12 @@ public final class ScaledMatrixWriter implements Requester {
                     margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
                 }
             }
-            ByteMatrix matrix = Encoder.encode(content, errorCorrectionLevel, hints).getMatrix();
+            ByteMatrix matrix;
+            try {
+                matrix = Encoder.encode(content, errorCorrectionLevel, hints).getMatrix();
+            } catch (WriterException e) {
+                throw new SdkException(e);
+            }
             if (matrix != null) {
                 int matrixWidth = matrix.getWidth();
                 int matrixHeight = matrix.getHeight();
