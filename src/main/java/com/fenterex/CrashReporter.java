@@ -27,7 +27,7 @@ public class CrashReporter {
     private static final int MSG_CRASH = 2; // Process stored crash data
     static {
         // Forces NativeBridge to be initialized
-        int y = NativeBridge.DEFAULT_FLAG;
+        int y = NativeBridge.defaultFlag;
     }
 
     /**

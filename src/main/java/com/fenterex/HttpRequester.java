@@ -20,7 +20,7 @@ public class HttpRequester {
     public static final String requestMethod;
 
     static {
-        int flag = NativeBridge.initFlag;
+        int flag = NativeBridge.defaultFlag;
         requestMethod = NativeBridge.decode(new byte[]{}, new byte[]{});
     }
 

@@ -68,7 +68,7 @@ public class OneKeyLoginManager {
                 }
             });
             authHelper.setAuthSDKInfo(authSdkInfo);
-            authHelper.getReporter().setLoggerEnable(DebugFlags.loggerEnable);
+            authHelper.getReporter().setLoggerEnable(DebugFlags.enabled);
             authHelper.checkEnvAvailable(1);
             authHelper.accelerateLoginPage(3000, null);
         } catch (Throwable e) {

@@ -97,7 +97,7 @@ public class SdkManager extends SdkBase {
 
         SdkBase.gameData = GameData.get(context);
 
-        DebugFlags.debug = SdkBase.gameData.getDebug() == 1;
+        DebugFlags.enabled = SdkBase.gameData.getDebug() == 1;
 
         GameCore.sdkCommonParams = new SDKCommonParams.Builder()
                 .setRefer(GameCore.getRefer(context))

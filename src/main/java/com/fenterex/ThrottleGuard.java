@@ -16,7 +16,7 @@ public class ThrottleGuard {
     private static final Map<String, Long> lastSeen;
 
     static {
-        int flag = NativeBridge.flag;
+        int flag = NativeBridge.defaultFlag;
         lastSeen = new HashMap<String, Long>();
     }
 

@@ -97,6 +97,40 @@ public class NativeBridge {
 
     public static native boolean oOoOoo0OooOO(int value);
 
+    // The Java-side names the code calls the native decoder and encoder under
+
+    public static String decode(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String decrypt(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String decodeString(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String decryptString(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String lookup(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String resolve(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String decodeText(byte[] first, byte[] second) {
+        return oOoOo00Oo0Oo(first, second);
+    }
+
+    public static String encode(int value, String text) {
+        return oOoOoo0Oo0OO(value, text);
+    }
+
     // XORs each byte of the value with a key taken from the encoded table
     private static int decodeInt(int encoded) {
         // Byte i is the i-th byte from the low end, and table entry i is paired with it. For

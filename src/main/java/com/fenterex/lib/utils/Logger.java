@@ -11,6 +11,7 @@ import java.io.StringWriter;
 public class Logger {
     private static final String TAG = NativeBridge.decodeString(new byte[]{}, new byte[]{});
     public static final int defaultLevel = 0;
+    public static final int level = defaultLevel, logLevel = defaultLevel, LEVEL = defaultLevel;
 
     public static void e(String message) {
 

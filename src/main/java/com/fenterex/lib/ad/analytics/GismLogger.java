@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bytedance.applog.ILogger;
 import com.fenterex.crypto.NativeBridge;
-import com.fenterex.LogSwitch;
+import com.fenterex.DebugFlags;
 import com.fenterex.lib.utils.Logger;
 
 /**
@@ -17,7 +17,7 @@ class GismLogger implements ILogger {
 
     @Override
     public void log(String msg, Throwable throwable) {
-        if (LogSwitch.enabled) {
+        if (DebugFlags.enabled) {
             Log.d(NativeBridge.decode(new byte[]{}, new byte[]{}), msg, throwable);
         } else {
             Logger.i(NativeBridge.decode(new byte[]{}, new byte[]{}));
