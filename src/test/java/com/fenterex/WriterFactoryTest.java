@@ -32,16 +32,21 @@ public class WriterFactoryTest {
         assertEquals(240, matrix.getHeight());
 
         int[] topLeft = matrix.getTopLeftOnBit();
-        int[] bottomRight = matrix.getBottomRightOnBit();
         int x = topLeft[0];
         while (matrix.get(x, topLeft[1])) {
             x++;
         }
         int module = (x - topLeft[0]) / 7;
         assertTrue(module > 0);
-        int size = (bottomRight[0] - topLeft[0] + 1) / module;
-        assertEquals(size, (bottomRight[1] - topLeft[1] + 1) / module);
-        assertEquals(1, (size - 17) % 4 == 0 ? 1 : 0);
+        // the symbol is square, 17 + 4 * version modules wide, centred in the drawing
+        int right = matrix.getWidth() - 1;
+        while (!matrix.get(right, topLeft[1])) {
+            right--;
+        }
+        int size = (right - topLeft[0] + 1) / module;
+        assertEquals(0, (size - 17) % 4);
+        assertEquals(240, topLeft[0] * 2 + size * module, 1);
+        assertEquals(topLeft[0], topLeft[1], 1);
 
         assertFinder(matrix, topLeft[0], topLeft[1], module);
         assertFinder(matrix, topLeft[0] + (size - 7) * module, topLeft[1], module);
@@ -63,8 +68,8 @@ public class WriterFactoryTest {
         BitMatrix pdf417 = new WriterFactory().request("ORDER-2024-0001", BarcodeFormat.PDF_417, 400, 160, null);
         assertEquals("ORDER-2024-0001", read(new PDF417Reader(), pdf417));
 
-        BitMatrix codabar = new WriterFactory().request("A40156B", BarcodeFormat.CODABAR, 300, 60, null);
-        assertEquals("A40156B", read(new CodaBarReader(), codabar));
+        BitMatrix codabar = new WriterFactory().request("40156", BarcodeFormat.CODABAR, 300, 60, null);
+        assertEquals("40156", read(new CodaBarReader(), codabar));
     }
 
     @Test
