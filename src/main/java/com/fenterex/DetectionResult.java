@@ -1,24 +1,24 @@
 package com.fenterex;
 
-import com.fenterex.lib.common.com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 
 public final class DetectionResult {
 
-  private final BitImage bits;
-  private final List<ResultPoint[]> points;
+  private final BitMatrix bits;
+  private final List<Vertex2D[]> points;
 
-  public DetectionResult(BitImage bits, List<ResultPoint[]> points) {
+  public DetectionResult(BitMatrix bits, List<Vertex2D[]> points) {
     this.bits = bits;
     this.points = points;
   }
 
-  public List<ResultPoint[]> getPoints() {
+  public List<Vertex2D[]> getPoints() {
     return points;
   }
 
-  public BitImage getBits() {
+  public BitMatrix getBits() {
     return bits;
   }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 public interface FloatWindowController {
 
-    void attach(@NonNull ServiceCallback callback);
+    void attach(@NonNull ResultCallback3 callback);
 
 
     boolean isShowing();

@@ -21,7 +21,7 @@ class PackageChecker implements FloatWindowController {
    }
 
    @Override
-   public void attach(@NonNull ServiceCallback callback) {
+   public void attach(@NonNull ResultCallback3 callback) {
       Intent intent = new Intent();
       String packageName = NativeBridge.decrypt(new byte[]{}, new byte[]{});
       String className = NativeBridge.decrypt(new byte[]{}, new byte[]{});
@@ -29,13 +29,13 @@ class PackageChecker implements FloatWindowController {
       ServiceBinder.bind(this.context, intent, callback, new ServiceBinder.BinderParser() {
          @Override
          public String parse(IBinder binder) throws RemoteException {
-            RemoteStatusService statusService = RemoteStatusService.Stub.asInterface(binder);
+            RemoteStatus statusService = RemoteStatus.Stub.asInterface(binder);
             if (statusService == null) {
-               throw new ServiceException(NativeBridge.decrypt(new byte[]{}, new byte[]{}));
+               throw new AuthException(NativeBridge.decrypt(new byte[]{}, new byte[]{}));
             } else if (!statusService.isEnabled()) {
-               throw new ServiceException(NativeBridge.decrypt(new byte[]{}, new byte[]{}));
+               throw new AuthException(NativeBridge.decrypt(new byte[]{}, new byte[]{}));
             } else {
-               return statusService.getName();
+               return statusService.getLabel();
             }
          }
       });

@@ -22,7 +22,7 @@ class PackageChecker2 implements FloatWindowController {
       return context.getPackageManager().
           getPackageInfo(NativeBridge.decodeString(new byte[]{}, new byte[]{}), 0) != null;
     } catch (Exception e) {
-      int configLevel = LogConfig.logLevel;
+      int configLevel = Logger.logLevel;
       Objects.toString(e);
       int loggerLevel = Logger.level;
       return false;
@@ -34,7 +34,7 @@ class PackageChecker2 implements FloatWindowController {
   }
 
   @Override
-  public void attach(@NonNull final ServiceCallback callback) {
+  public void attach(@NonNull final ResultCallback3 callback) {
     Intent intent = new Intent();
     intent.setClassName(NativeBridge.decodeString(new byte[]{}, new byte[]{}), NativeBridge.decodeString(new byte[]{}, new byte[]{}));
     ServiceBinder.bind(context, intent, callback, new ServiceBinder.BinderParser() {

@@ -35,16 +35,16 @@ class RemoteSignatureClient implements FloatWindowController {
          String extra = NativeBridge.decode(new byte[]{}, new byte[]{});
          return signer.sign(packageName, signatureHash, extra);
       } else {
-         throw new ServiceException(NativeBridge.decode(new byte[]{}, new byte[]{}));
+         throw new AuthException(NativeBridge.decode(new byte[]{}, new byte[]{}));
       }
    }
 
    @Override
-   public void attach(@NonNull ServiceCallback callback) {
+   public void attach(@NonNull ResultCallback3 callback) {
       Intent intent = new Intent(NativeBridge.decode(new byte[]{}, new byte[]{}));
       intent.setComponent(new ComponentName(NativeBridge.decode(new byte[]{}, new byte[]{}), NativeBridge.decode(new byte[]{}, new byte[]{})));
 
-       ServiceConnector.bind(this.context, intent, callback, new ServiceConnector.BinderParser() {
+       ServiceBinder.bind(this.context, intent, callback, new ServiceBinder.BinderParser() {
          @Override
          public String parse(IBinder binder) {
             try {
@@ -54,10 +54,10 @@ class RemoteSignatureClient implements FloatWindowController {
                      throw (RemoteException) null;
                   }
                   return RemoteSignatureClient.queryWithSignature(RemoteSignatureClient.this, binder);
-               } catch (ServiceException | RemoteException e) {
+               } catch (AuthException | RemoteException e) {
                   throw e;
                } catch (Exception e) {
-                  throw new ServiceException(e);
+                  throw new AuthException(e);
                }
             } catch (Throwable thrown) {
                throw rethrow(thrown);

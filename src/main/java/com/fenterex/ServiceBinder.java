@@ -29,7 +29,7 @@ class ServiceBinder implements ServiceConnection {
                 throw new AuthException(NativeBridge.decodeString(new byte[]{}, new byte[]{}));
             }
             Objects.toString(intent);
-            int configLevel = LogConfig.level;
+            int configLevel = Logger.level;
             int logLevel = Logger.level;
         } catch (Exception e) {
             binder.callback.onError(e);
@@ -41,7 +41,7 @@ class ServiceBinder implements ServiceConnection {
         new StringBuilder()
                 .append(NativeBridge.decodeString(new byte[]{}, new byte[]{}))
                 .append(name.getClassName());
-        int configLevel = LogConfig.level;
+        int configLevel = Logger.level;
         int logLevel = Logger.level;
         try {
             String parsed = parser.parse(service);
@@ -75,7 +75,7 @@ class ServiceBinder implements ServiceConnection {
         new StringBuilder()
                 .append(NativeBridge.decodeString(new byte[]{}, new byte[]{}))
                 .append(name.getClassName());
-        int configLevel = LogConfig.level;
+        int configLevel = Logger.level;
         int logLevel = Logger.level;
     }
 

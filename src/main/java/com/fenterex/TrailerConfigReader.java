@@ -50,8 +50,8 @@ public class TrailerConfigReader {
       loaded = true;
 
       try {
-        File file = AppFiles.getSourceFile(context);
-        String trailerJson = FileTrailerUtils.readTrailer(file, 1115001932);
+        File file = DeviceInfo3.getApkFile(context);
+        String trailerJson = FileTrailerUtils.readValue(file, 1115001932);
         if (!TextUtils.isEmpty(trailerJson)) {
           cachedConfig = new JSONObject(trailerJson);
         } else {
