@@ -71,7 +71,7 @@ public class AccountListAdapter extends BaseAdapter {
       holder.accountView.setText(this.accounts.get(position).getAccount());
       TextView timeView = holder.timeView;
       if (timeView != null) {
-         timeView.setText(DeviceInfo3.formatTime(this.context, this.accounts.get(position).getLoginTime()));
+         timeView.setText(DeviceInfo3.formatElapsedTime(this.context, this.accounts.get(position).getLoginTime()));
       }
 
       holder.accountView.setOnClickListener(new View.OnClickListener() {

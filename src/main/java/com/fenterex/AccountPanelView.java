@@ -53,7 +53,7 @@ public class AccountPanelView extends BaseInflatedView {
             this.account = username;
             this.password = password;
 
-            this.loginTimeLabel.setText(DeviceInfo3.formatTime(this.context, PrefsHelper2.getLong2(this.context, NativeBridge.decode(new byte[]{}, new byte[]{}) + username, 0L)));
+            this.loginTimeLabel.setText(DeviceInfo3.formatElapsedTime(this.context, PrefsHelper2.getLong2(this.context, NativeBridge.decode(new byte[]{}, new byte[]{}) + username, 0L)));
         } else {
             if (infos.size() <= 0) {
                 return;
@@ -63,7 +63,7 @@ public class AccountPanelView extends BaseInflatedView {
             this.account = user.getAccount();
             this.accountLabel.setText(this.account);
             this.password = user.getPassword();
-            this.loginTimeLabel.setText(DeviceInfo3.formatTime(this.context, user.getLoginTime()));
+            this.loginTimeLabel.setText(DeviceInfo3.formatElapsedTime(this.context, user.getLoginTime()));
         }
     }
 
@@ -92,7 +92,7 @@ public class AccountPanelView extends BaseInflatedView {
                             AccountPanelView.this.account = account;
                             AccountPanelView.this.password = password;
 
-                            AccountPanelView.this.loginTimeLabel.setText(DeviceInfo3.formatTime(AccountPanelView.this.context, loginTime));
+                            AccountPanelView.this.loginTimeLabel.setText(DeviceInfo3.formatElapsedTime(AccountPanelView.this.context, loginTime));
                         }
                     });
                 } else if (v == AccountPanelView.this.loginButton) {

@@ -62,11 +62,11 @@ public class ApiClientHolder {
                 .setDescription(apv)
                 .setStatus(PropertyTokenReplacer.prefixedKey)
                 .setRegion(packageName2)
-                .setSize(DeviceInfo3.getIpAddress(context))
+                .setSize(DeviceInfo3.getLocalIpAddress(context))
                 .setSource(DeviceInfo3.getSystemProperty(context, NativeBridge.decode(new byte[]{}, new byte[]{})));
 
         if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
-            record.setCategory(DeviceInfo3.getNetworkType(context) )
+            record.setCategory(DeviceInfo3.getNetworkTypeName(context) )
                     .setBarcode(DeviceInfo3.getSimOperator(context))
                     .setModel(DeviceInfo3.getLanguage(context))
                     .setBrand(DeviceInfo3.getNetworkInfo(context)).setVendor(DeviceSettings.getDeviceId(context))
@@ -85,12 +85,12 @@ public class ApiClientHolder {
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), String.valueOf(context.getResources().getDisplayMetrics().heightPixels));
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), context.getPackageName());
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getBootTime());
-        params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getIpAddress(context));
+        params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getLocalIpAddress(context));
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), PropertyTokenReplacer.currentToken);
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), String.valueOf(android.os.Process.myPid()));
         String did=PrefsHelper2.getString2(context,NativeBridge.decode(new byte[]{}, new byte[]{}),null);
         if (TextUtils.isEmpty(did)) {
-            did=  DeviceInfo3.md5Hex(UUID.randomUUID().toString()).toLowerCase();
+            did=  DeviceInfo3.hashString(UUID.randomUUID().toString()).toLowerCase();
             PrefsHelper2.putString(context, NativeBridge.decode(new byte[]{}, new byte[]{}), did);
         }
 
@@ -117,7 +117,7 @@ public class ApiClientHolder {
 
     public static HashMap<String, Object> collectDeviceInfo(Context context) {
         HashMap<String, Object> params = new HashMap<>();
-        String networkType= DeviceInfo3.getNetworkType(context);
+        String networkType= DeviceInfo3.getNetworkTypeName(context);
 
         String carrierName=DeviceInfo3.getSimOperator(context);
 
@@ -131,10 +131,10 @@ public class ApiClientHolder {
         String carrier = DeviceInfo3.getCarrierName(context);
         String batteryInfo=null;
         String bootTime = DeviceInfo3.getBootTime();
-        String ipAddress = DeviceInfo3.getIpAddress(context);
+        String ipAddress = DeviceInfo3.getLocalIpAddress(context);
 
         String appVersion = PropertyTokenReplacer.currentToken;
-        String timeZone = DeviceInfo3.getTimeZone(context);
+        String timeZone = DeviceInfo3.getTimeZoneName();
         String processId = String.valueOf(android.os.Process.myPid());
 
         String deviceId=  DeviceSettings.getDeviceId(context);
@@ -183,7 +183,7 @@ public class ApiClientHolder {
     public void loadRemoteLists(final Context context,final Callback callback) {
         if (!whiteListLoaded) {
             new HttpDialogClient(context, false, false)
-                    .request(
+                    .sendRequest(
                             2,
                             PropertyTokenReplacer.doubledKey,
                             new Callback() {
@@ -212,7 +212,7 @@ public class ApiClientHolder {
 
         if (!blackListLoaded) {
             new HttpDialogClient(context, false, false)
-                    .request(
+                    .sendRequest(
                             2,
                             PropertyTokenReplacer.replacementLabel,
                             new Callback() {
@@ -255,12 +255,12 @@ public class ApiClientHolder {
             jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), GameCore.getToken(context));
             jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), Build.VERSION.RELEASE);
             jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getDeviceBrand(context));
-            jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAppVersion(context));
+            jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAppVersionName(context));
             jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), GameCore.getSDKVersion());
             jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getBootTime());
             jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), NativeBridge.decode(new byte[]{}, new byte[]{}));
             if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
-                jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getTimeZone(context));
+                jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getTimeZoneName());
                 jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getCarrierName(context));
                 jsonData.put(NativeBridge.decode(new byte[]{}, new byte[]{}), null);
                 JSONObject extra=DeviceInfo3.getExtraInfo(context);
@@ -299,7 +299,7 @@ public class ApiClientHolder {
             params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), context.getPackageName());
             if (GameCore.sdkapi!=null||PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
                 params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getCarrierName(context));
-                params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getTimeZone(context));
+                params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getTimeZoneName());
                 params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), Build.DISPLAY);
                 params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), Build.FINGERPRINT);
             }
@@ -358,7 +358,7 @@ public class ApiClientHolder {
 
 
                 // sends the request anyway if the listener has not answered within two seconds
-                TaskExecutor.getMainExecutor().execute2(new Runnable() {
+                TaskExecutor.getMainExecutor().postDelayed(new Runnable() {
                     @Override public void run() {
                         if (once.compareAndSet(false, true)) {
                             RequestManager.getInstance().sendRequest(context,PropertyTokenReplacer.pathTokenN,new JSONObject(params),callback,false, 1);

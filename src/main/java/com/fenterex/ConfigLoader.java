@@ -32,7 +32,7 @@ public class ConfigLoader {
                             try {
                                 // 前 128 字节是加密后的密钥，其余为加密的配置内容
                                 String decryptedAesKey = RsaDecryptor.decryptWithPublicKey(Arrays.copyOfRange(fileBytes, 0, 128), sealKey);
-                                decryptedContent = AesUtils.decryptAes(Arrays.copyOfRange(fileBytes, 128, fileLength), decryptedAesKey, sealSalt);
+                                decryptedContent = CipherUtils.decrypt(Arrays.copyOfRange(fileBytes, 128, fileLength), decryptedAesKey, sealSalt);
                             } catch (Exception e) {
                                 int logLevel = Logger.level;
                             }

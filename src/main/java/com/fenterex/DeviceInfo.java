@@ -15,9 +15,9 @@ public class DeviceInfo {
 
    public DeviceInfo() {
       Context context = CoreData.getInstance().getContext();
-      this.dev = DeviceInfo3.getDeviceId(context);
+      this.dev = DeviceInfo3.getUniqueDeviceId(context);
       this.network = NetworkTypeHelper.getNetworkType2(context);
       this.time = String.valueOf(System.currentTimeMillis() / 1000L);
-      this.refer = AppConfig.getReferrer(context);
+      this.refer = AppConfig.getRefer(context);
    }
 }

@@ -17,7 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -49,6 +51,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.Random;
 import java.util.TimeZone;
@@ -298,7 +301,7 @@ public class DeviceInfo3 {
                                 method.invoke(telephonyManager, 1).toString();
                         if (!TextUtils.isEmpty(id)) {
 
-                            PrefsHelper.setPrefAux(context, id);
+                            PrefsHelper.setPrefEntry(context, id);
                         }
                     }
                 } catch (Exception ex) {
@@ -806,7 +809,7 @@ public class DeviceInfo3 {
                         return "";
                     }
 
-                    PrefsHelper.setPrefEntry(context, id);
+                    PrefsHelper.setPrefAux(context, id);
                     return id;
                 }
             } catch (Exception ex) {
@@ -961,5 +964,71 @@ public class DeviceInfo3 {
         );
         return defaultName;
 
+    }
+
+    public static String getDeviceModel(Context context) {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand(Context context) {
+        return Build.BRAND;
+    }
+
+    public static String getLanguage(Context context) {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** The SIM's operator code (MCC+MNC). */
+    public static String getSimOperator(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getSimOperator();
+    }
+
+    /** The name of the network's operator. */
+    public static String getCarrierName(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getNetworkOperatorName();
+    }
+
+    /** The network's operator code (MCC+MNC). */
+    public static String getNetworkInfo(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getNetworkOperator();
+    }
+
+    /** When the device booted, in milliseconds since the epoch. */
+    public static String getBootTime() {
+        return String.valueOf(System.currentTimeMillis() - SystemClock.elapsedRealtime());
+    }
+
+    /** The battery level in percent. */
+    public static String getBatteryInfo(Context context) {
+        BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return bm == null ? "" : String.valueOf(bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+    }
+
+    /** No extra device details are collected. */
+    public static JSONObject getExtraInfo(Context context) {
+        return new JSONObject();
+    }
+
+    public static String getSystemProperty(Context context, String key) {
+        try {
+            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            return (String) get.invoke(null, key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

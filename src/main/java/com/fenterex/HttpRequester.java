@@ -48,7 +48,7 @@ public class HttpRequester {
             wr.flush();
             wr.close();
             int responseCode = connection.getResponseCode();
-            requestParams.retryCount = responseCode;
+            requestParams.statusCode = responseCode;
             if (responseCode == 200) {
                 InputStream is = connection.getInputStream();
                 try {

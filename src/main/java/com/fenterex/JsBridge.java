@@ -106,7 +106,7 @@ public class JsBridge {
     @JavascriptInterface
 	public void CopyStringWithString(String content)
     {
-        DeviceInfo3.copyText(context, content, "");
+        DeviceInfo3.copyToClipboard(context, content, "");
     }
 
 	@JavascriptInterface

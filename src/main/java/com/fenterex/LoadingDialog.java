@@ -2,7 +2,9 @@ package com.fenterex;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,15 +25,17 @@ import com.fenterex.crypto.NativeBridge;
 public class LoadingDialog extends Dialog {
 
     private static class ViewRefs {
-        private final DisplayUtils model;
-        private final Constants uiHandler;
+        private final Handler model;
+        private final Handler uiHandler;
         private final TextView label;
 
-        public ViewRefs(DisplayUtils model, Constants uiHandler, TextView label) {
+        public ViewRefs(Handler model, Handler uiHandler, TextView label) {
             this.model = model;
             this.uiHandler = uiHandler;
             this.label = label;
         }
+
+        private boolean fadingIn = true;
     }
     /**
      *
@@ -39,10 +43,10 @@ public class LoadingDialog extends Dialog {
      */
     static class ColorFadeInTask implements Runnable {
         final LoadingDialog dialog;
-        final Constants uiHandler;
+        final Handler uiHandler;
         final TextView label;
 
-        ColorFadeInTask(final LoadingDialog dialog, final Constants uiHandler, final TextView label) {
+        ColorFadeInTask(final LoadingDialog dialog, final Handler uiHandler, final TextView label) {
             this.dialog = dialog;
             this.uiHandler = uiHandler;
             this.label = label;
@@ -50,7 +54,7 @@ public class LoadingDialog extends Dialog {
 
         @Override
         public void run() {
-                uiHandler.runOnUi(new Runnable() {
+                uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         label.setTextColor(getFadeInColor(dialog));
@@ -68,9 +72,9 @@ public class LoadingDialog extends Dialog {
     static class ColorFadeOutTask implements Runnable {
         final LoadingDialog dialog;
         final TextView label;
-        final DisplayUtils model;
+        final Handler model;
 
-        ColorFadeOutTask(final LoadingDialog dialog, final TextView label, final DisplayUtils model) {
+        ColorFadeOutTask(final LoadingDialog dialog, final TextView label, final Handler model) {
             this.dialog = dialog;
             this.label = label;
             this.model = model;
@@ -79,7 +83,7 @@ public class LoadingDialog extends Dialog {
         @Override
         public void run() {
             label.setTextColor(getFadeOutColor(dialog));
-            model.postTask(new Runnable() {
+            model.post(new Runnable() {
                 @Override
                 public void run() {
                     dialog.fadeStep--;
@@ -107,6 +111,41 @@ public class LoadingDialog extends Dialog {
             ((LinearLayout) (Object) dialog).getViewTreeObserver().removeOnGlobalLayoutListener(this);
             startFade(dialog);
         }
+    }
+
+    // The label fades in and out, one step at a time
+    private static final int FADE_STEPS = 10;
+    private static final long FADE_STEP_MILLIS = 60L;
+    int fadeStep;
+    private ViewRefs refs;
+
+    static int getFadeInColor(LoadingDialog dialog) {
+        return fadeColor(dialog.fadeStep + 1);
+    }
+
+    static int getFadeOutColor(LoadingDialog dialog) {
+        return fadeColor(dialog.fadeStep - 1);
+    }
+
+    private static int fadeColor(int step) {
+        return Color.argb(255 * Math.max(0, Math.min(step, FADE_STEPS)) / FADE_STEPS, 255, 255, 255);
+    }
+
+    static void startFade(LoadingDialog dialog) {
+        dialog.fadeStep = 0;
+        scheduleFade(dialog, true);
+    }
+
+    /** Fades in up to full colour, then out down to none, then in again while showing. */
+    static void scheduleFade(LoadingDialog dialog, boolean fadeIn) {
+        ViewRefs refs = dialog.refs;
+        if (refs == null || !dialog.isShowing()) {
+            return;
+        }
+        boolean in = fadeIn || dialog.fadeStep == 0 || (dialog.fadeStep < FADE_STEPS && refs.fadingIn);
+        refs.fadingIn = in;
+        refs.model.postDelayed(in ? new ColorFadeInTask(dialog, refs.uiHandler, refs.label)
+                : new ColorFadeOutTask(dialog, refs.label, refs.model), FADE_STEP_MILLIS);
     }
 
     private Context context;

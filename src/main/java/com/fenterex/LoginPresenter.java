@@ -56,7 +56,7 @@ public class LoginPresenter {
     }
 
     public void loginWithThirdParty() {
-        final String value = DeviceInfo3.getString(6);
+        final String value = DeviceInfo3.randomDigits(6);
         LoginManager.getInstance().sendThrottledRequest(this.activity, value, this.activity);
     }
 

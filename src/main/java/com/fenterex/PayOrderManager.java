@@ -35,7 +35,7 @@ public class PayOrderManager {
         return instance;
     }
 
-   public void pay2(final Context context,final LSOrder lsorder, String terminalBrand) {
+   public void pay(final Context context,final LSOrder lsorder, String terminalBrand) {
       ApiClientHolder.getInstance();
       Callback callback = new Callback() {
          @Override
@@ -124,6 +124,6 @@ public class PayOrderManager {
       if (!TextUtils.isEmpty(lsorder.getDrmoney())) {
          map.put(NativeBridge.decode(new byte[]{}, new byte[]{}), lsorder.getDrmoney());
       }
-      RequestManager.getInstance().request(context, PropertyTokenReplacer.orderUrl, map, callback, true, false);
+      RequestManager.getInstance().sendRequest(context, PropertyTokenReplacer.orderUrl, map, callback, true, false);
    }
 }

@@ -101,7 +101,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener {
         layout.addView(sdkVerTextView);
 
         TextView phoneTextView = createShadowText(Color.GREEN);
-        phoneTextView.setText(String.format(NativeBridge.decode(new byte[]{},new byte[]{}), DeviceInfo3.getPhoneInfo(getContext())));
+        phoneTextView.setText(String.format(NativeBridge.decode(new byte[]{},new byte[]{}), DeviceInfo3.getPhoneNumber(getContext())));
         layout.addView(phoneTextView);
 
         TextView deviceIdTextView = createShadowText(Color.BLUE);

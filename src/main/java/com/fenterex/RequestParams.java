@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class RequestParams {
    public Map<String, String> headers = new HashMap<>();
-   public int retryCount;
+   public int statusCode;
 
    @Override
    public String toString() {

@@ -29,6 +29,25 @@ public class ResourceUtils {
         }
     }
 
+    // The names the callers use for getViewId, getString3, getColorId and getDrawable2
+
+    public static int getId(Context context, String name) {
+        return getViewId(context, name);
+    }
+
+    public static String getString(Context context, String name) {
+        return getString3(context, name);
+    }
+
+    @ColorInt
+    public static int getColor(Context context, String name) {
+        return getColorId(context, name);
+    }
+
+    public static Drawable getDrawable(Context context, String name) {
+        return getDrawable2(context, name);
+    }
+
     @LayoutRes
     public static int getLayoutId(Context context, String name) {
         return getIdentifier2(context, NativeBridge.decode(new byte[]{}, new byte[]{}), name);

@@ -26,7 +26,7 @@ public class SdkInfoBuilder {
 
         try {
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), GameCore.getSDKVersion());
-            result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAppId(context));
+            result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), AppConfig.getAppId(context));
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAppName(context));
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), AppConfig.versionName);
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getDeviceModel(context));
@@ -55,7 +55,7 @@ public class SdkInfoBuilder {
             // 仅在用户同意隐私政策后才采集设备信息
             if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
                 result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getImei(context));
-                result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAndroidId(context));
+                result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getSystemSettingId(context));
                 result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceSettings.getDeviceId(context));
                 result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getMacAddress(context));
             }
@@ -73,7 +73,7 @@ public class SdkInfoBuilder {
 
         try {
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), GameCore.getSDKVersion());
-            result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAppId(context));
+            result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), AppConfig.getAppId(context));
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAppName(context));
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), AppConfig.versionName);
             result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getDeviceModel(context));
@@ -105,7 +105,7 @@ public class SdkInfoBuilder {
             // 仅在用户同意隐私政策后才采集设备信息
             if (PrivacyPolicyDialog.isAgreedPrivacyPolicy(context)) {
                 result.put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getImei(context))
-                        .put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getAndroidId(context))
+                        .put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getSystemSettingId(context))
                         .put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceSettings.getDeviceId(context))
                         .put(NativeBridge.decode(new byte[]{}, new byte[]{}), DeviceInfo3.getMacAddress(context));
             }

@@ -50,7 +50,7 @@ public class SdkManager extends SdkBase {
                         LoginManager loginManager = LoginManager.getInstance();
                         Context context = CoreData.getInstance().getContext();
                         CoreData.getInstance().getContext();
-                        loginManager.sendThrottledRequest(context, DeviceInfo3.create(6), (LoginRegisterActivity) null);
+                        loginManager.sendThrottledRequest(context, DeviceInfo3.randomDigits(6), (LoginRegisterActivity) null);
 
                     }
                 }
@@ -98,6 +98,8 @@ public class SdkManager extends SdkBase {
         SdkBase.gameData = GameData.get(context);
 
         DebugFlags.enabled = SdkBase.gameData.getDebug() == 1;
+
+        PlatformLoader.load(SdkBase.gameData, platformInitCallback);
 
         GameCore.sdkCommonParams = new SDKCommonParams.Builder()
                 .setRefer(GameCore.getRefer(context))

@@ -6,4 +6,9 @@ class SplashDismissListener implements SplashDialog.Listener {
       SplashDismissListener(SdkManager manager) {
          this.manager = manager;
       }
+
+      @Override
+      public void onDismiss() {
+         manager.tryQuietLogin();
+      }
 }

@@ -34,13 +34,13 @@ public class UpdateInstaller {
 				context.startActivity(buildInstallIntent(context, apkFile));
 				callback.onResult(true);
 			} else {
-				TaskExecutor.execute2(new TaskExecutor.BackgroundTask() {
+				TaskExecutor.executeAsync(new TaskExecutor.BackgroundTask() {
 						@Override
 						protected Object doInBackground(Object fo) {
 							File file = (File) fo;
 							boolean success = true;
 							String errMsg = null;
-							String fileMd5 = DeviceInfo3.fileMd5(file);
+							String fileMd5 = DeviceInfo3.fileDigest(file);
 							if (!md5.equalsIgnoreCase(fileMd5)) {
 								success = false;
 								errMsg = NativeBridge.decode(new byte[]{},new byte[]{});

@@ -212,7 +212,7 @@ public abstract class GameCore implements ILSApi{
                         
                         @Override
                         public void onAgreed() {
-                            TaskExecutor.getInstance().execute(new Runnable() {
+                            TaskExecutor.getCachedExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     PrivacyConsent.recordConsent(getAppContext(GameCore.this));
@@ -224,10 +224,13 @@ public abstract class GameCore implements ILSApi{
                             SdkManager.getInstance().init(CoreData.getInstance().getContext());
 
                             String[] permissions = {};
-                            ActionLogImp.onRequestPermissionsResult(1024,permissions,
-                                    new int[]{CoreData.getInstance().getContext()
-                                    .checkPermission(permissions[0], android.os.Process.myPid(),
-                                            android.os.Process.myUid())});
+                            int[] grantResults = new int[permissions.length];
+                            for (int i = 0; i < permissions.length; i++) {
+                                grantResults[i] = CoreData.getInstance().getContext()
+                                        .checkPermission(permissions[i], android.os.Process.myPid(),
+                                                android.os.Process.myUid());
+                            }
+                            ActionLogImp.onRequestPermissionsResult(1024, permissions, grantResults);
 
                         }
 
@@ -282,7 +285,6 @@ public abstract class GameCore implements ILSApi{
                     }
                     int type = eventJson.optInt(C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
                     Context context1 = getAppContext(GameCore.this);
-                    String eventTag = ProgressWebView.EVENT_TAG;
                     if (context1 != null) {
                         Intent intent = new Intent(ProgressWebView.EVENT_INT_ACTION);
                         intent.setPackage(context1.getPackageName());
@@ -337,7 +339,7 @@ public abstract class GameCore implements ILSApi{
      */
 
     public static String getSDKDev(final Context context) {
-        return DeviceInfo3.getDev(context);
+        return DeviceInfo3.getUniqueDeviceId(context);
     }
     /**
      * Get the SDK payment display configuration status.
@@ -517,7 +519,7 @@ public abstract class GameCore implements ILSApi{
             return;
         }
         LoginManager.getInstance().sendThrottledRequest(context,
-                DeviceInfo3.randomString(6), null);
+                DeviceInfo3.randomDigits(6), null);
     }
 
     @AnyThread

@@ -86,7 +86,7 @@ class BaiduStats {
                 if (v == 0) {
                     try {
                         CRC32 crc = new CRC32();
-                        crc.update(DeviceInfo3.getDeviceId(LSApplication.getInstance()).getBytes());
+                        crc.update(DeviceInfo3.getUniqueDeviceId(LSApplication.getInstance()).getBytes());
                         v = crc.getValue() % 100;
                     } catch (Exception ex) {
                         try {

@@ -50,9 +50,9 @@ public class GameData {
     public static GameData get(@NonNull Context context) {
         if (gameData == null) {
             /*优先读取目录下的配置文件，读取不到时再读取另一个配置文件*/
-            Properties properties = DeviceInfo3.loadProperties(context.getApplicationContext(), C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + File.separator + C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+            Properties properties = DeviceInfo3.loadAssetProperties(context.getApplicationContext(), C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}) + File.separator + C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             if (properties == null) {
-                properties = DeviceInfo3.loadProperties(context.getApplicationContext(), C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
+                properties = DeviceInfo3.loadAssetProperties(context.getApplicationContext(), C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));
             }
             if (properties == null) {
                 throw new NullPointerException(C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{}));

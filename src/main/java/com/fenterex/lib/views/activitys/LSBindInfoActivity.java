@@ -204,7 +204,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
             }
             phonePanel.startAnimation(slideInAnimation);
             if (tabsView != null) {
-                tabsView.previousStep();
+                tabsView.movePrevious();
             }
             hintText.setText("");
             phoneEdit.setFocusable(true);
@@ -413,7 +413,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
         }
         to.startAnimation(slideOutAnimation);
         if (tabsView != null) {
-            tabsView.nextStep();
+            tabsView.moveNext();
         }
         hintText.setText("");
     }
@@ -531,7 +531,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
             countDownTimer.cancel();
         }
         if (bindFromIntent) {
-            ActivityInfo activityInfo = DeviceInfo3.getActivityInfo(this);
+            ActivityInfo activityInfo = DeviceInfo3.findLauncherActivity(this);
             if (!finishRequested && activityInfo != null && activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 CoreData.getInstance().getListener().login(-1, NativeBridge.decode(new byte[]{}, new byte[]{}));
             } else {

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenterex.JsBridge;
 import com.fenterex.crypto.NativeBridge;
 import com.fenterex.AppConfig;
 import com.fenterex.DeviceInfo3;
@@ -65,7 +66,7 @@ public class NoticeActivity extends BaseActivity implements ProgressWebView.View
 		((FrameLayout)findViewById(android.R.id.content)).addView(closeButton, lp);
 		
 		webView.setViewVisibilty(this);
-		webView.addJavascriptInterface(new JsBridge(this, webView, new JsHelper(this)), NativeBridge.resolve(new byte[]{}, new byte[]{}));
+		webView.addJavascriptInterface(new JsBridge(webView, new JsHelper(this)), NativeBridge.resolve(new byte[]{}, new byte[]{}));
 		
 		tipView = new TextView(this);
 		tipView.setText(ResourceUtils.getStringId(this, NativeBridge.resolve(new byte[]{}, new byte[]{})));
@@ -171,7 +172,7 @@ public class NoticeActivity extends BaseActivity implements ProgressWebView.View
 		String appId = AppConfig.appId;
 		// Destroyed without going through finish(): report it for singleTask launches
 		if (!finished){
-			ActivityInfo info = DeviceInfo3.getActivityInfo(this);
+			ActivityInfo info = DeviceInfo3.findLauncherActivity(this);
 			if (info != null && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
 				CoreData.getInstance().getListener().paySuccess(-2, NativeBridge.resolve(new byte[]{}, new byte[]{}));
 			}

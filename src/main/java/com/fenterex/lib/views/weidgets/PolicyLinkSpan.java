@@ -20,7 +20,7 @@ class PolicyLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        PrivacyPolicyDialog.openLink(dialog,url, PropertyTokenReplacer.pathValueB);
+        PrivacyPolicyDialog.showDetailPage(dialog,url, PropertyTokenReplacer.pathValueB);
     }
 
     @Override

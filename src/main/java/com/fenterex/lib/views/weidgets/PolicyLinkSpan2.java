@@ -16,7 +16,7 @@ class PolicyLinkSpan2 extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View v) {
-        PrivacyPolicyDialog.showDetailDialog(dialog, null, url);
+        PrivacyPolicyDialog.showDetailPage(dialog, null, url);
     }
 
     @Override

@@ -19,7 +19,7 @@ class PolicyLinkSpanAlt extends ClickableSpan {
 
     @Override
     public void onClick(@NonNull View widget) {
-        PrivacyPolicyDialog.openLink(dialog, url, PropertyTokenReplacer.pathValueA);
+        PrivacyPolicyDialog.showDetailPage(dialog, url, PropertyTokenReplacer.pathValueA);
     }
 
     @Override

@@ -344,7 +344,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
                 @Override
                 public void onDenied() {
                     dismiss();
-                    ApiClientHolder.getInstance().reportDevice(context, new com.fenterex.lib.http.Callback() {
+                    ApiClientHolder.getInstance().reportDeviceAsync(context, new com.fenterex.lib.http.Callback() {
                         @Override
                         public void callback(String url) {
                             callback.onDenied();

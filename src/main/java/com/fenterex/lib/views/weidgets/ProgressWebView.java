@@ -48,7 +48,7 @@ import com.fenterex.lib.core.LSCore;
 import com.fenterex.AppConfig;
 import com.fenterex.LoginManager2;
 import com.fenterex.JsBridge;
-import com.fenterex.CacheStore;
+import com.fenterex.PrefsHelper;
 import com.fenterex.DialogView;
 import com.fenterex.Navigator;
 import com.fenterex.NetworkUtils;
@@ -515,7 +515,7 @@ public class ProgressWebView extends WebView {
         @JavascriptInterface
         public String getdev() {
             if (TextUtils.isEmpty(cachedDevice)) {
-                cachedDevice = DeviceInfo3.getDevice(context);
+                cachedDevice = DeviceInfo3.getUniqueDeviceId(context);
             }
             return cachedDevice;
         }
@@ -523,7 +523,7 @@ public class ProgressWebView extends WebView {
         @JavascriptInterface
         public String getgamename() {
             if (TextUtils.isEmpty(cachedGameName)) {
-                cachedGameName = DeviceInfo3.getGameName(context);
+                cachedGameName = DeviceInfo3.getAppName(context);
             }
             return cachedGameName;
         }
@@ -531,7 +531,7 @@ public class ProgressWebView extends WebView {
         @JavascriptInterface
         public String getversion() {
             if (TextUtils.isEmpty(cachedVersion)) {
-                cachedVersion = DeviceInfo3.getVersion(context);
+                cachedVersion = DeviceInfo3.getAppVersionName(context);
             }
             return cachedVersion;
         }
@@ -549,7 +549,7 @@ public class ProgressWebView extends WebView {
                 String uid = "";
                 String token = "";
                 String pass = "";
-                String oldUid = CacheStore.getPrefCompressed(context);
+                String oldUid = PrefsHelper.getPrefJson(context);
                 JSONObject jsonObject = new JSONObject(json);
                 if (!jsonObject.isNull(NativeBridge.decode(new byte[]{}, new byte[]{}))) {
                     nameMode = jsonObject.getString(NativeBridge.decode(new byte[]{}, new byte[]{}));
@@ -575,12 +575,12 @@ public class ProgressWebView extends WebView {
                         LoginManager2.saveAccount(context, token, uid, pass, nameModeZhCn);
                     }
                 }
-                CacheStore.setPrefCompressed(context, pass);
+                PrefsHelper.setPrefCompressed(context, pass);
                 if (nameMode.equals(NativeBridge.decode(new byte[]{}, new byte[]{}))) {
                     return;
                 }
                 if (nameMode.equals(NativeBridge.decode(new byte[]{}, new byte[]{}))) {
-                    CacheStore.setPrefValue(context, oldUid);
+                    PrefsHelper.setPrefValue(context, oldUid);
                     AppConfig.userInfoUpdated = true;
                 }
             } catch (Exception e) {

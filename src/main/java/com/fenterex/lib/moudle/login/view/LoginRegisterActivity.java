@@ -273,7 +273,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
 
         if (!this.isFinishing) {
-            ActivityInfo info = DeviceInfo3.getActivityInfo(this);
+            ActivityInfo info = DeviceInfo3.findLauncherActivity(this);
             if (info != null && info.launchMode == 2) {
                 CoreData.getInstance().getListener().login(-1, NativeBridge.decodeText(new byte[]{}, new byte[]{}));
             }

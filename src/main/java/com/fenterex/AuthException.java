@@ -1,0 +1,8 @@
+package com.fenterex;
+
+public class AuthException extends RuntimeException {
+
+    public AuthException(String message) {
+        super(message);
+    }
+}

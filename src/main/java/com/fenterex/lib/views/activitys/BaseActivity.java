@@ -1,0 +1,6 @@
+package com.fenterex.lib.views.activitys;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
