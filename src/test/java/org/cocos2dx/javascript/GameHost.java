@@ -23,10 +23,18 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.SdkServer;
 
 /**
  * Plays Android's part for the game under Robolectric: starts AppActivity as the launcher would,
@@ -72,6 +80,19 @@ public class GameHost {
                 }
             }
         });
+    }
+
+    /** Starts the server stand-in on the port and with the app key that the app's config names. */
+    public static SdkServer startServer() throws IOException {
+        String xml = new String(Files.readAllBytes(Paths.get("src/main/assets/GalvolinSDK.xml")), StandardCharsets.UTF_8);
+        Matcher port = Pattern.compile("hostAddress=\"[^\"]*:(\\d+)\"").matcher(xml);
+        Matcher key = Pattern.compile("appKey=\"([^\"]*)\"").matcher(xml);
+        if (!port.find() || !key.find()) {
+            throw new IOException("GalvolinSDK.xml names no hostAddress port or appKey");
+        }
+        SdkServer server = new SdkServer(Integer.parseInt(port.group(1)), key.group(1));
+        server.start();
+        return server;
     }
 
     /** Starts the game's activity as the launcher does, then lets the app settle. */

@@ -9,12 +9,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import server.SdkServer;
+
 /**
  * The start: runs the app as Android starts it, with the server stand-in up, and plays the game's
  * and the player's part from a script (-Dscript=FILE), one command a line:
  * {@code call <TcObject method> [argument]}, {@code click <view id name>},
  * {@code type <view id name> <text>}, {@code back}, {@code shot <file.png>}.
- * Not part of the normal test run: {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
+ * {@code -Dupdate=VERSION_CODE} makes the server offer an update. Not part of the normal test run:
+ * {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +25,12 @@ public class GameLauncher {
 
     @Test
     public void run() throws Exception {
-        GameServer server = GameServer.startForConfig();
+        SdkServer server = GameHost.startServer();
+        if (System.getProperty("update") != null) {
+            // -Dupdate=VERSION_CODE: the server offers an update to that version
+            server.offerUpdate(Integer.parseInt(System.getProperty("update")), System.getProperty("update"),
+                    server.getAddress() + "/download/game.apk");
+        }
         try {
             GameHost host = new GameHost();
             host.start();
