@@ -105,6 +105,10 @@ public class SdkServer {
         if (!settings.has("privacy_url")) {
             setSetting("privacy_url", getAddress() + "/privacy/policy");
         }
+        if (!settings.has("privacy_close")) {
+            // the privacy consent switch is on, as a live game's is
+            setSetting("privacy_close", true);
+        }
         http.createContext("/", this::handle);
         http.start();
         Thread counter = new Thread(this::countHeartbeats, "SdkServer-heartbeat");

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +61,7 @@ public class GameHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
     private int seenToasts;
+    private ShadowActivity.PermissionsRequest lastPermissions;
     private int seenScripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
 
     static {
@@ -241,6 +244,11 @@ public class GameHost {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                grantRequestedPermissions();
+                changed = true;
+                continue;
+            }
             if (next.getComponent() == null) {
                 System.out.println("[intent] " + next);
                 continue;
@@ -283,6 +291,22 @@ public class GameHost {
             changed = true;
         }
         return changed;
+    }
+
+    /** The player grants what the app asked for, and the asking activity gets the result. */
+    private void grantRequestedPermissions() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            if (request != null && request != lastPermissions) {
+                lastPermissions = request;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                System.out.println("[permissions] granted " + String.join(", ", request.requestedPermissions));
+                a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                return;
+            }
+        }
     }
 
     private static String describe(View root) {
