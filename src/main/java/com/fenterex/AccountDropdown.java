@@ -48,7 +48,7 @@ public class AccountDropdown {
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            popupWindow.setOnDismissListener(new DismissListener(this, checkBox));
+            popupWindow.setOnDismissListener(new PopupDismissListener(this, checkBox));
 
             this.listener = new PopupCallbackAdapter(this, callback);
             this.adapter = new AccountListAdapter(context, popupWindow, ((Activity) context).getLayoutInflater(), accounts, accountKey, this.listener);

@@ -80,7 +80,7 @@ public class AccountPanelView extends BaseInflatedView {
                 if (v == AccountPanelView.this.registerButton) {
                     AccountPanelView.this.presenter.showLoading();
                 } else if (v == AccountPanelView.this.accountDropdown) {
-                    AccountPanelView.this.presenter.requestCode(AccountPanelView.this.anchorView, AccountPanelView.this.accountDropdown, new AccountPopup.PopupCallback() {
+                    AccountPanelView.this.presenter.requestCode(AccountPanelView.this.anchorView, AccountPanelView.this.accountDropdown, new AccountDropdown.PopupCallback() {
                         @Override
                         public void onCancel() {
                             AccountPanelView.this.accountDropdown.setVisibility(View.INVISIBLE);

@@ -16,7 +16,7 @@ class FloatSnapRunnable implements Runnable {
 
         floatView.getWindowLayoutParams().x = x;
 
-        FloatWindowManager.Holder.INSTANCE.updateLayout();
+        FloatWindowManager.InstanceHolder.INSTANCE.updateLayout();
     }
 
     FloatSnapRunnable(FloatView floatView) {

@@ -205,7 +205,7 @@ public class JsBridge {
 					return NativeBridge.decode(new byte[]{}, new byte[]{});
 				}
 				case 2:
-					return Integer.toString(VersionInfo.versionCode);
+					return Long.toString(DeviceInfo3.getVersionCode(context));
 				case 3: {
 					try {
 						context.startActivity(new Intent(NativeBridge.decode(new byte[]{}, new byte[]{}), Uri.parse(param)));

@@ -346,7 +346,7 @@ public class LoginManager {
             final HashMap<String, Object> params = new HashMap<>();
             params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), code);
             params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), account);
-            HttpRequester.getInstance().post(activity, ApiUrls.REGISTER, new JSONObject(params), registerCallback, false, 1);
+            RequestManager.getInstance().sendRequest(activity, ApiUrls.REGISTER, new JSONObject(params), registerCallback, false, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class LoginManager {
             params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), password);
         }
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), username);
-        HttpRequester.getInstance().post(context, ApiUrls.USER_LOGIN, new JSONObject(params), loginCallback, true, 1);
+        RequestManager.getInstance().sendRequest(context, ApiUrls.USER_LOGIN, new JSONObject(params), loginCallback, true, 1);
     }
 
     public void loginByAccount(final Context context, final String account, final String password) {
@@ -440,8 +440,8 @@ public class LoginManager {
         final HashMap<String, Object> params = new HashMap<>();
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), account);
         params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), password);
-        params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), ClientInfo.clientId);
-        HttpRequester.getInstance().post(context, ApiUrls.ACCOUNT_LOGIN, new JSONObject(params), loginCallback, true, 1);
+        params.put(NativeBridge.decode(new byte[]{}, new byte[]{}), AppConfig.appId);
+        RequestManager.getInstance().sendRequest(context, ApiUrls.ACCOUNT_LOGIN, new JSONObject(params), loginCallback, true, 1);
     }
 
     public void setCallback(@Nullable final OneKeyLoginManager callback) {

@@ -61,7 +61,7 @@ public class LoginPresenter {
     }
 
     public void openAgreement() {
-        LoginManager.getInstance().openPage(this.activity, NativeBridge.decode(new byte[]{
+        Navigator.showLoadingDialog(this.activity, NativeBridge.decode(new byte[]{
         }, new byte[]{
         }));
     }

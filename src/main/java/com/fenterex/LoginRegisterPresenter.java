@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.fenterex.crypto.NativeBridge;
+import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.moudle.login.view.LoginRegisterActivity;
 import com.fenterex.lib.utils.ToastUtil;
 import com.fenterex.lib.views.weidgets.ActivityWebDialog;
@@ -15,6 +16,14 @@ public class LoginRegisterPresenter {
 
     public LoginRegisterPresenter(LoginRegisterActivity activity) {
         this.activity = activity;
+    }
+
+    public void selectAgreement(int index) {
+        new LoginPresenter(activity).showProgress(index);
+    }
+
+    public void requestCode(String phone, Callback callback) {
+        new LoginPresenter(activity).sendVerifyCode(phone, callback);
     }
 
     public void startThirdPartyLogin() {

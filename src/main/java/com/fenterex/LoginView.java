@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextWatcher;
@@ -44,6 +45,91 @@ public class LoginView
   View checkCodeBtn;
   View registerView;
   private LoginRegisterPresenter presenter;
+  private Runnable pendingAction;
+  private CountDownTimer codeCountDown;
+  private AgreementDialog agreePolicyDialog;
+
+  // Accessors of the click, span and agreement handlers below
+
+  static LoginRegisterPresenter getPresenter(LoginView view)
+  {
+    return view.presenter;
+  }
+
+  static CheckBox getShowPasswordBox(LoginView view)
+  {
+    return view.showPasswordBox;
+  }
+
+  static Runnable getPendingAction(LoginView view)
+  {
+    return view.pendingAction;
+  }
+
+  static void setPendingAction(LoginView view, Runnable action)
+  {
+    view.pendingAction = action;
+  }
+
+  static View getQuickLoginBtn(LoginView view)
+  {
+    return view.quickLoginBtn;
+  }
+
+  static TextView getLoginButton(LoginView view)
+  {
+    return view.loginButton;
+  }
+
+  static EditText getAccountEdit(LoginView view)
+  {
+    return view.accountEdit;
+  }
+
+  static EditText getPasswordEdit(LoginView view)
+  {
+    return view.passwordEdit;
+  }
+
+  static ImageView getClearAccountIcon(LoginView view)
+  {
+    return view.clearAccountIcon;
+  }
+
+  static View getForgotView(LoginView view)
+  {
+    return view.forgotView;
+  }
+
+  static TextView getRegisterTab(LoginView view)
+  {
+    return view.registerTab;
+  }
+
+  /** The wait before a new code may be asked for; the login button comes back after it. */
+  static CountDownTimer getCodeAnimation(final LoginView view)
+  {
+    if (view.codeCountDown == null) {
+      view.codeCountDown = new CountDownTimer(60500L, 1000L)
+      {
+        public void onTick(long millisUntilFinished) {}
+
+        public void onFinish()
+        {
+          view.loginButton.setEnabled(true);
+        }
+      };
+    }
+    return view.codeCountDown;
+  }
+
+  AgreementDialog getAgreePolicyTipsDialog()
+  {
+    if (agreePolicyDialog == null) {
+      agreePolicyDialog = new AgreementDialog(getContext(), new LoginCallback());
+    }
+    return agreePolicyDialog;
+  }
   
   private void setAccMoreBtnStatus(int paramInt)
   {
@@ -300,7 +386,7 @@ public class LoginView
 
     public void updateDrawState(TextPaint paramTextPaint)
     {
-      paramTextPaint.setColor(ExtraData.getColorId(
+      paramTextPaint.setColor(ResourceUtils.getColorId(
               getContext(), C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
       paramTextPaint.bgColor = 0;
     }
@@ -468,7 +554,7 @@ public class LoginView
 
     public void updateDrawState(TextPaint paramTextPaint)
     {
-      paramTextPaint.setColor(ExtraData.getColorId(
+      paramTextPaint.setColor(ResourceUtils.getColorId(
               getContext(), C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
       paramTextPaint.bgColor = 0;
     }

@@ -6,23 +6,23 @@ import com.fenterex.crypto.NativeBridge;
 import com.fenterex.lib.utils.Logger;
 
 class PopupCallbackAdapter implements AccountSelectionListener {
-    final PopupCallback callback;
+    final AccountDropdown.PopupCallback callback;
 
     final AccountDropdown dropdown;
 
-    PopupCallbackAdapter(AccountDropdown dropdown, PopupCallback callback) {
+    PopupCallbackAdapter(AccountDropdown dropdown, AccountDropdown.PopupCallback callback) {
         this.dropdown = dropdown;
         this.callback = callback;
     }
 
     @Override
-    public void onCancel() {
+    public void onChanged() {
         callback.onCancel();
         dropdown.popupWindow.dismiss();
     }
 
     @Override
-    public void onRestoreState(Bundle bundle) {
+    public void onSelected(Bundle bundle) {
         int level = Logger.level;
         bundle.getString(NativeBridge.decodeString(new byte[]{}, new byte[]{}));
         bundle.getString(NativeBridge.decodeString(new byte[]{}, new byte[]{}));
@@ -33,7 +33,7 @@ class PopupCallbackAdapter implements AccountSelectionListener {
     }
 
     @Override
-    public void onAccountSelected(String account, String password, long loginTime) {
+    public void onSelected(String account, String password, long loginTime) {
         int level = Logger.level;
         callback.onAccountSelected(account, password, loginTime);
         dropdown.popupWindow.update();

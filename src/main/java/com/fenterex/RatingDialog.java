@@ -77,7 +77,7 @@ public class RatingDialog extends Dialog {
         initTargets();
     }
 
-    public RatingDialog create() {
+    public RatingDialog createDialog() {
         View v = View.inflate(getContext(), ResourceUtils.getLayoutId(getContext(), NativeBridge.decode(new byte[]{}, new byte[]{})), null);
 
         rateButton = v.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decode(new byte[]{}, new byte[]{})));
@@ -165,7 +165,7 @@ public class RatingDialog extends Dialog {
                 showCount.intValue() < 3 &&
                 !DateUtils.isToday(PrefsHelper2.getLong2(context, NativeBridge.decode(new byte[]{}, new byte[]{}), 0L))
             ) {
-                RatingDialog dialog = new RatingDialog(context).create();
+                RatingDialog dialog = new RatingDialog(context).createDialog();
                 dialog.target = targetApp;
 
                 if (!messageText.isEmpty()) dialog.contentContainer.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class RatingDialog extends Dialog {
                             messageDialog.dismiss();
                         }
                     }).show();
-                dialog.neutralButton.setOnClickListener(new DialogClickListener(dialog, listener));
+                dialog.neutralButton.setOnClickListener(listener);
 
                 Runnable runnable = () -> {
                     PrefsHelper2.putLong(context, NativeBridge.decode(new byte[]{}, new byte[]{}), configVersion);

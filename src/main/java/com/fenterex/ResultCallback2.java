@@ -27,7 +27,7 @@ class ResultCallback2 implements Callback {
             return;
         }
         try {
-            if (AppState.isLimited(context, responseText, phone, code, false)) {
+            if (LoginManager2.handleResponse(context, responseText, phone, code, false)) {
                 // Keep the dialog visible for at least three seconds
                 long elapsed = System.currentTimeMillis() - owner.showStartTime;
                 if (elapsed < 3000L) {

@@ -59,7 +59,7 @@ public class TokenCheckTask implements Runnable {
                                     if (host.context != null && host.context instanceof Activity) {
                                         ((Activity) host.context).finish();
                                     }
-                                    if (AppConfig.isBindRequired || AppConfig.isCodeRequired || AppConfig.isInfoRequired) {
+                                    if (AppConfig.enableRealNameAuth || AppConfig.enableBindPhone || AppConfig.enableBindAccount) {
                                         if (host.context != null) {
                                             host.context.startActivity(LSBindInfoActivity.newIntent(host.context, true));
                                         }

@@ -137,7 +137,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                     Activity activity = LSBindInfoActivity.this;
                     String phone = currentPhone;
                     if (activity != null) {
-                        Intent intent = new Intent(ProgressWebView.ACTION_BIND_PHONE);
+                        Intent intent = new Intent(ProgressWebView.EVENT_SINGLE_ACTION);
                         intent.setPackage(activity.getPackageName());
                         intent.putExtra(NativeBridge.decode(new byte[]{}, new byte[]{}), phone);
                         activity.sendBroadcast(intent);
@@ -170,7 +170,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess() {
                     Context context = LSBindInfoActivity.this;
                     if (context != null) {
-                        Intent intent = new Intent(ProgressWebView.ACTION_BIND_ACCOUNT);
+                        Intent intent = new Intent(ProgressWebView.EVENT_PAIR_ACTION);
                         intent.setPackage(context.getPackageName());
                         intent.putExtra(NativeBridge.decode(new byte[]{}, new byte[]{}), password);
                         intent.putExtra(NativeBridge.decode(new byte[]{}, new byte[]{}), account);

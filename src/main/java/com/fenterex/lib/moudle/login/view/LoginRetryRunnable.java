@@ -1,12 +1,12 @@
 package com.fenterex.lib.moudle.login.view;
 
+import com.fenterex.ApiClientHolder;
+import com.fenterex.AppConfig;
+import com.fenterex.LoginManager;
+import com.fenterex.LoginManager2;
+import com.fenterex.OneKeyLoginManager;
+import com.fenterex.PrefsHelper;
 import com.fenterex.crypto.NativeBridge;
-import com.fenterex.AccountApi;
-import com.fenterex.AccountPrefs;
-import com.fenterex.BindConfig;
-import com.fenterex.LoginFlowManager;
-import com.fenterex.LoginNotifier;
-import com.fenterex.LoginResponseHandler;
 import com.fenterex.lib.http.Callback;
 import com.fenterex.lib.utils.Logger;
 import com.fenterex.lib.utils.ToastUtil;
@@ -31,7 +31,7 @@ class LoginRetryRunnable implements Runnable {
 
         this.activity.failCount++;
 
-        AccountApi.getInstance().reportAction(
+        ApiClientHolder.getInstance().reportAction(
                 this.activity, this.activity.account, new Callback() {
 
                     @Override
@@ -44,22 +44,22 @@ class LoginRetryRunnable implements Runnable {
                             JSONObject jSONObject = new JSONObject(str);
                             int optInt = jSONObject.optInt(NativeBridge.decodeString(new byte[]{}, new byte[]{}), -1);
                             if (optInt == 0) {
-                                if (activity.progressDialog.isShowing()) {
-                                    activity.progressDialog.dismiss();
+                                if (activity.waitingDialog.isShowing()) {
+                                    activity.waitingDialog.dismiss();
                                 }
                                 try {
-                                    if (LoginResponseHandler.handleLoginResponse(activity, str, null, null, false)) {
+                                    if (LoginManager2.handleLoginResponse(activity, str, null, null, false)) {
 
-                                        AccountPrefs.setPrefFlag(activity, false);
-                                        activity.progressDialog.dismiss();
+                                        PrefsHelper.setPrefFlag(activity, false);
+                                        activity.waitingDialog.dismiss();
                                         activity.finish();
-                                        if (!BindConfig.isBindPhoneRequired && !BindConfig.isBindEmailRequired && !BindConfig.isBindOtherRequired) {
-                                            LoginNotifier.getInstance().notifyLoginState();
+                                        if (!AppConfig.enableBindPhone && !AppConfig.enableRealNameAuth && !AppConfig.enableBindAccount) {
+                                            LoginManager.getInstance().notifyLoginState();
                                         } else {
                                             activity.startActivity(LSBindInfoActivity.newIntent(activity, true));
                                         }
                                         if (activity.directFlag) {
-                                            LoginFlowManager.getInstance().quitLogin();
+                                            OneKeyLoginManager.getInstance().quitLogin();
                                             return;
                                         }
                                     }
@@ -68,20 +68,20 @@ class LoginRetryRunnable implements Runnable {
                                 }
                             } else if (optInt != 1) {
                                 ToastUtil.mctoast(activity, jSONObject.optString(NativeBridge.decodeString(new byte[]{}, new byte[]{}), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
-                                if (activity.progressDialog.isShowing()) {
-                                    activity.progressDialog.dismiss();
+                                if (activity.waitingDialog.isShowing()) {
+                                    activity.waitingDialog.dismiss();
                                 }
                             } else if (activity.failCount < 4) {
                                 // Still pending: poll again a little later
                                 activity.mainHandler.postDelayed(activity.showDialogTask, 2000L);
                             } else {
-                                activity.progressDialog.dismiss();
+                                activity.waitingDialog.dismiss();
                                 ToastUtil.toast(activity, NativeBridge.decodeString(new byte[]{}, new byte[]{}));
                             }
                         } catch (JSONException e) {
                             int level = Logger.defaultLevel;
                             ToastUtil.mctoast(activity, NativeBridge.decodeString(new byte[]{}, new byte[]{}) + e.getMessage());
-                            activity.progressDialog.dismiss();
+                            activity.waitingDialog.dismiss();
                         }
                     }
                 }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenterex.AppConfig;
+import com.fenterex.DeviceInfo3;
+import com.fenterex.DisplayUtils;
+import com.fenterex.LoginManager;
+import com.fenterex.PrefsHelper;
+import com.fenterex.ResourceUtils;
 import com.fenterex.crypto.NativeBridge;
-import com.fenterex.AccountPrefs;
-import com.fenterex.BindConfig;
-import com.fenterex.DeviceInfoUtil;
-import com.fenterex.DisplayUtil;
-import com.fenterex.LoginNotifier;
-import com.fenterex.ResUtil;
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.utils.ZipString;
 import com.fenterex.lib.views.activitys.LSBindInfoActivity;
@@ -46,40 +46,40 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
             this.activity = (LoginRegisterActivity) context;
         }
 
-        int layoutId = ResUtil.getLayoutId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{}));
+        int layoutId = ResourceUtils.getLayoutId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{}));
         rootView = LayoutInflater.from(getContext()).inflate(layoutId, this);
 
-        confirmButton = rootView.findViewById(ResUtil.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+        confirmButton = rootView.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
         confirmButton.setOnClickListener(this);
-        infoLayout = rootView.findViewById(ResUtil.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+        infoLayout = rootView.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
 
-        TextView usernameText = rootView.findViewById(ResUtil.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+        TextView usernameText = rootView.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
         if (Build.VERSION.SDK_INT >= 21) {
-            usernameText.setElevation(DisplayUtil.dpToPx(getContext(), 2.0F));
+            usernameText.setElevation(DisplayUtils.dpToPx(getContext(), 2.0F));
         }
 
-        TextView passwordText = rootView.findViewById(ResUtil.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+        TextView passwordText = rootView.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
         if (Build.VERSION.SDK_INT >= 21) {
-            passwordText.setElevation(DisplayUtil.dpToPx(getContext(), 2.0F));
+            passwordText.setElevation(DisplayUtils.dpToPx(getContext(), 2.0F));
         }
 
-        String username = AccountPrefs.getPrefText(context);
-        String password = AccountPrefs.getPrefJson(context);
+        String username = PrefsHelper.getPrefText(context);
+        String password = PrefsHelper.getPrefJson(context);
 
-        usernameText.setText(context.getResources().getString(ResUtil.getStringId(context, NativeBridge.decodeString(new byte[]{}, new byte[]{})), new Object[]{username}));
+        usernameText.setText(context.getResources().getString(ResourceUtils.getStringId(context, NativeBridge.decodeString(new byte[]{}, new byte[]{})), new Object[]{username}));
         usernameText.setTextIsSelectable(true);
 
-        passwordText.setText(context.getResources().getString(ResUtil.getStringId(context, NativeBridge.decodeString(new byte[]{}, new byte[]{})), new Object[]{password}));
+        passwordText.setText(context.getResources().getString(ResourceUtils.getStringId(context, NativeBridge.decodeString(new byte[]{}, new byte[]{})), new Object[]{password}));
         passwordText.setTextIsSelectable(true);
 
         // Set app icon
         PackageManager pm = context.getPackageManager();
         Drawable appIcon = pm.getApplicationIcon(context.getApplicationInfo());
-        ImageView iconImageView = rootView.findViewById(ResUtil.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+        ImageView iconImageView = rootView.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
         iconImageView.setImageDrawable(appIcon);
 
-        String deviceInfo = DeviceInfoUtil.getDeviceInfo(getContext());
-        TextView deviceText = rootView.findViewById(ResUtil.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+        String deviceInfo = DeviceInfo3.getDeviceModel(getContext());
+        TextView deviceText = rootView.findViewById(ResourceUtils.getViewId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
         deviceText.setText(deviceInfo);
 
         String gameInfoZip = CoreData.getInstance().getGameData(getContext()).getProperty(NativeBridge.decodeString(new byte[]{}, new byte[]{}), null);
@@ -88,14 +88,14 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
             if (!TextUtils.isEmpty(gameInfo)) {
                 TextView gameText = new TextView(getContext());
                 gameText.setIncludeFontPadding(false);
-                gameText.setTextColor(ResUtil.getColorId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+                gameText.setTextColor(ResourceUtils.getColorId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
                 gameText.getPaint().setFakeBoldText(true);
                 gameText.setTextSize(11.0F);
-                gameText.setText(getContext().getString(ResUtil.getStringId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})), gameInfo));
+                gameText.setText(getContext().getString(ResourceUtils.getStringId(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})), gameInfo));
                 gameText.setTextIsSelectable(true);
 
                 LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.topMargin = DisplayUtil.dpToPx(getContext(), 13.0F);
+                params.topMargin = DisplayUtils.dpToPx(getContext(), 13.0F);
                 infoLayout.addView(gameText, params);
             }
         }
@@ -117,12 +117,12 @@ public class RegisterSuccessView extends LinearLayout implements View.OnClickLis
                     activity.finish();
                 }
                 
-                if (BindConfig.isBindPhoneRequired || BindConfig.isBindEmailRequired || BindConfig.isBindOtherRequired) {
+                if (AppConfig.enableBindPhone || AppConfig.enableRealNameAuth || AppConfig.enableBindAccount) {
                     CoreData.getInstance().getContext().startActivity(
                         LSBindInfoActivity.newIntent(CoreData.getInstance().getContext(), true)
                     );
                 } else {
-                    LoginNotifier.getInstance().notifyLoginState();
+                    LoginManager.getInstance().notifyLoginState();
                 }
             }
         } catch (Exception e) {

@@ -1,0 +1,9 @@
+package com.fenterex;
+
+class DismissCallback implements MessageDialog.OnButtonClickListener {
+
+    @Override
+    public void onButtonClick(MessageDialog dialog) {
+        dialog.dismiss();
+    }
+}
