@@ -16,7 +16,7 @@ public class DeviceInfo {
    public DeviceInfo() {
       Context context = CoreData.getInstance().getContext();
       this.dev = DeviceInfo3.getUniqueDeviceId(context);
-      this.network = NetworkTypeHelper.getNetworkType2(context);
+      this.network = DeviceInfo3.getNetworkTypeName(context);
       this.time = String.valueOf(System.currentTimeMillis() / 1000L);
       this.refer = AppConfig.getRefer(context);
    }

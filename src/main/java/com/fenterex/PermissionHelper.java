@@ -42,7 +42,7 @@ public class PermissionHelper {
                 fm.beginTransaction().add(fragment, fragmentTag).commitAllowingStateLoss();
                 fm.executePendingTransactions();
             }
-            fragment.askPermissions(permissions, callback);
+            fragment.request(permissions, callback);
         } else {
             callback.onGranted();
         }
