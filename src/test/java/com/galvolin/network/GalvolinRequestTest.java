@@ -95,6 +95,7 @@ public class GalvolinRequestTest {
 
     @Test
     public void configuredAddressesTakeEveryHost() {
+        AppIdentity.apiAddress = null;
         AppIdentity.hostAddress = "http://127.0.0.1:9000";
         assertEquals("http://127.0.0.1:9000", NetworkUtil.getHostAddress());
         assertEquals("http://127.0.0.1:9000", NetworkUtil.getMessageAddress());
