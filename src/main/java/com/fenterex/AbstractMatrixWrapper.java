@@ -1,9 +1,12 @@
 package com.fenterex;
 
-public abstract class AbstractMatrixWrapper {
-  private final ImageSource source;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
 
-  protected AbstractMatrixWrapper(ImageSource matrixEncoder) {
+public abstract class AbstractMatrixWrapper {
+  private final BaseLuminanceSource source;
+
+  protected AbstractMatrixWrapper(BaseLuminanceSource matrixEncoder) {
     this.source = matrixEncoder;
   }
 
@@ -19,7 +22,7 @@ public abstract class AbstractMatrixWrapper {
     return this.source.getHeight();
   }
 
-  public final ImageSource getSource() {
+  public final BaseLuminanceSource getSource() {
     return this.source;
   }
 }

@@ -25,8 +25,8 @@ public final class InvertedImageFrame extends BaseLuminanceSource {
 
    // Returns the wrapped frame's luminance values inverted (255 - value).
    @Override
-   public byte[] getPixels() {
-      byte[] source = this.frame.getPixels();
+   public byte[] getMatrix() {
+      byte[] source = this.frame.getMatrix();
       int size = this.getWidth() * this.getHeight();
       byte[] inverted = new byte[size];
 

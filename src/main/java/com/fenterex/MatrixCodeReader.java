@@ -1,5 +1,9 @@
 package com.fenterex;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.common.BitMatrix;
+
 import java.util.List;
 import java.util.Map;
 
@@ -75,7 +79,7 @@ public final class MatrixCodeReader implements CodeReader {
 		}
 
 		EntryBundle result = new EntryBundle(decoderResult.getText(), decoderResult.getRawBytes(), points,
-				BarcodeFormat.MATRIX_CODE, System.currentTimeMillis());
+				BarcodeFormat.DATA_MATRIX, System.currentTimeMillis());
 
 		List<byte[]> byteSegments = decoderResult.getByteSegments();
 		if (byteSegments != null) {

@@ -1,5 +1,8 @@
 package com.fenterex;
 
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+
 public final class MatrixEncoderWrapper {
   private final AbstractMatrixWrapper delegate;
   private BitMatrix matrix;

@@ -1,5 +1,8 @@
 package com.fenterex;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultMetadataType;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,10 +75,10 @@ public final class MultiCodeReader implements CodeReader {
                     BarcodeFormat.QR_CODE,
                     System.currentTimeMillis()
             );
-            bundle.putAttribute(ResultMetadataType.ERROR_CORRECTION_LEVEL, seg.getEcLevel());
+            bundle.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, seg.getEcLevel());
             ScanMetadata scanMeta = (ScanMetadata) seg.getMetadata();
             if (scanMeta != null) {
-                bundle.putAttribute(ResultMetadataType.OTHER, scanMeta);
+                bundle.putMetadata(ResultMetadataType.OTHER, scanMeta);
             }
             results.add(bundle);
         }
