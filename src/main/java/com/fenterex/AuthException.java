@@ -5,4 +5,8 @@ public class AuthException extends RuntimeException {
     public AuthException(String message) {
         super(message);
     }
+
+    public AuthException(Throwable cause) {
+        super(cause);
+    }
 }

@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import com.google.zxing.common.BitArray;
+
 final class BitRange extends BitPattern {
     private final short start;
     private final short end;

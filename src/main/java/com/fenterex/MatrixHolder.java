@@ -5,13 +5,13 @@ package com.fenterex;
  */
 public final class MatrixHolder {
     // 持有的矩阵实例
-    private CodeMatrix matrix;
+    private ByteMatrix matrix;
 
     /**
      * 获取矩阵。
      * @return 持有的矩阵
      */
-    public CodeMatrix getMatrix() {
+    public ByteMatrix getMatrix() {
         return matrix;
     }
 
@@ -19,7 +19,7 @@ public final class MatrixHolder {
      * 设置矩阵。
      * @param matrix 要持有的矩阵
      */
-    public void setMatrix(CodeMatrix matrix) {
+    public void setMatrix(ByteMatrix matrix) {
         this.matrix = matrix;
     }
 }

@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import com.google.zxing.BarcodeFormat;
+
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Map;

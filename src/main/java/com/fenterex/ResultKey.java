@@ -11,7 +11,7 @@ import java.util.List;
  */
 final class ResultKey {
     // 点集（构造时拷贝）
-    private final List<Point> points;
+    private final List<Vertex2D> points;
     // 格式值
     private final int format;
     // 是否经过了反色处理
@@ -27,8 +27,8 @@ final class ResultKey {
         return points.equals(other.points) && inverted == other.inverted;
     }
 
-    ResultKey(List<Point> points, int format, boolean inverted) {
-        this.points = new ArrayList<Point>(points);
+    ResultKey(List<Vertex2D> points, int format, boolean inverted) {
+        this.points = new ArrayList<Vertex2D>(points);
         this.format = format;
         this.inverted = inverted;
     }
@@ -50,7 +50,7 @@ final class ResultKey {
         return format;
     }
 
-    List<Point> getPoints() {
+    List<Vertex2D> getPoints() {
         return points;
     }
 
@@ -60,7 +60,7 @@ final class ResultKey {
      * @param points 要比较的点集
      * @return 点集完全相同时返回 true
      */
-    boolean samePoints(List<Point> points) {
+    boolean samePoints(List<Vertex2D> points) {
         return this.points.equals(points);
     }
 }

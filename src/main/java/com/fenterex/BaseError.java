@@ -1,0 +1,12 @@
+package com.fenterex;
+
+/**
+ * A decoded piece of a code, with the position decoding goes on from.
+ */
+abstract class BaseError {
+    private final int newPosition;
+
+    BaseError(int newPosition) {
+        this.newPosition = newPosition;
+    }
+}
