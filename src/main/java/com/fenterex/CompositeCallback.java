@@ -9,30 +9,30 @@ public class CompositeCallback implements Listener {
     }
 
     @Override
-    public void onStart(NamespaceEnd contentLoader) {
+    public void text(NamespaceEnd contentLoader) {
         for (Listener listener : listeners) {
-            listener.onStart(contentLoader);
+            listener.text(contentLoader);
         }
     }
 
     @Override
-    public void onStop(EndTag contentLoader) {
+    public void endTag(EndTag contentLoader) {
         for (Listener listener : listeners) {
-            listener.onStop(contentLoader);
+            listener.endTag(contentLoader);
         }
     }
 
     @Override
-    public void onError(TypeBound contentLoader) {
+    public void startTag(TypeBound contentLoader) {
         for (Listener listener : listeners) {
-            listener.onError(contentLoader);
+            listener.startTag(contentLoader);
         }
     }
 
     @Override
-    public void onResult(KeyValue contentLoader) {
+    public void comment(KeyValueHolder<String, String> contentLoader) {
         for (Listener callback : listeners) {
-            callback.onResult(contentLoader);
+            callback.comment(contentLoader);
         }
     }
 }

@@ -39,7 +39,7 @@ class NamespaceStack {
         this.pendingBindings.remove(binding);
     }
 
-    public void addBinding(KeyValue namespace) {
+    public void addBinding(KeyValueHolder<String, String> namespace) {
         NamespaceBinding binding = new NamespaceBinding(namespace.getKey(), namespace.getValue());
         this.bindings.add(binding);
         this.pendingBindings.add(binding);

@@ -9,9 +9,9 @@ public class ResourceMapEntry extends ResourceEntry {
     private ResourceTableMap[] resourceTableMaps;
 
     public ResourceMapEntry(ResourceEntry entry) {
-        setParent(entry.getParentId());
-        setCount(entry.getEntryCount());
-        setResourceTableMaps(entry.getTableMaps());
+        setSize(entry.getSize());
+        setFlags(entry.getFlags());
+        setName(entry.getName());
     }
 
     @Override

@@ -10,10 +10,10 @@ public class ResourceType  {
     private short id;
     private ByteBuffer buffer;
     private long[] entryOffsets;
-    private Node2 typeStrings;
-    private Node2 keyStrings;
+    private StringPool typeStrings;
+    private StringPool keyStrings;
 
-    public Node getEntry(int index) {
+    public ResourceEntry getEntry(int index) {
         if (index >= this.entryOffsets.length) {
             return null;
         } else if (this.entryOffsets[index] == 4294967295L) {
@@ -21,9 +21,9 @@ public class ResourceType  {
         } else {
             this.buffer.position(UnsignedConvert.toInt(this.entryOffsets[index]));
             long start = this.buffer.position();
-            Node entry = new Node();
-            entry.setKey(ByteReader.readShort(this.buffer));
-            entry.setValue(ByteReader.readShort(this.buffer));
+            ResourceEntry entry = new ResourceEntry();
+            entry.setSize(ByteReader.readShort(this.buffer));
+            entry.setFlags(ByteReader.readShort(this.buffer));
             int nameIndex = this.buffer.getInt();
             entry.setName(this.typeStrings.getString(nameIndex));
             if ((entry.getFlags() & 1) != 0) {
@@ -54,7 +54,7 @@ public class ResourceType  {
 
     public ResourceType(TimedEvent timedEvent) {
         this.id = timedEvent.getFlags();
-        ExtraData extra = timedEvent.getExtra();
+        ResourceUtil extra = timedEvent.getExtra();
         this.locale = new Locale(extra.getLanguage(), extra.getCountry());
         this.entryCount = extra.getEntryCount();
     }
@@ -68,7 +68,7 @@ public class ResourceType  {
         return this.id;
     }
 
-    public void setKeyStrings(Node2 keyStrings) {
+    public void setKeyStrings(StringPool keyStrings) {
         this.keyStrings = keyStrings;
     }
 
@@ -76,7 +76,7 @@ public class ResourceType  {
         return this.entryCount;
     }
 
-    public void setTypeStrings(Node2 typeStrings) {
+    public void setTypeStrings(StringPool typeStrings) {
         this.typeStrings = typeStrings;
     }
 

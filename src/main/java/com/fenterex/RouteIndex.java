@@ -45,7 +45,7 @@ public class RouteIndex
         List<RouteHit> hits = new ArrayList<>();
         for (ResourceType item : list)
         {
-            Node entry = item.getEntry(segId);
+            ResourceEntry entry = item.getEntry(segId);
             if (entry == null)
                 continue;
 
@@ -73,9 +73,9 @@ public class RouteIndex
         private final Segment region;
         private final ResourceType entry;
 
-        private final Node leaf;
+        private final ResourceEntry leaf;
 
-        public RouteHit(Segment region, ResourceType entry, Node leaf)
+        public RouteHit(Segment region, ResourceType entry, ResourceEntry leaf)
         {
             this.region = region;
             this.entry = entry;
@@ -87,7 +87,7 @@ public class RouteIndex
             return entry;
         }
 
-        public Node getLeaf()
+        public ResourceEntry getLeaf()
         {
             return leaf;
         }

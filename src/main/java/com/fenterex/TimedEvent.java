@@ -27,11 +27,11 @@ public class TimedEvent extends PackedSize {
     }
 
     public void setStartTime(long j) {
-        this.startTime = ShortPacker.toInt(j);
+        this.startTime = UnsignedConvert.toInt(j);
     }
 
     public void setEndTime(long j) {
-        this.endTime = ShortPacker.toInt(j);
+        this.endTime = UnsignedConvert.toInt(j);
     }
 
     public void setExtra(ResourceUtil extra) {

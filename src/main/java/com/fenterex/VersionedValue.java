@@ -10,7 +10,7 @@ public class VersionedValue extends PackedSize {
 
     public long getValue()
     {
-        return ShortPacker.toLong(value);
+        return UnsignedConvert.toLong(value);
     }
 
     public void setValue(long value)

@@ -39,7 +39,7 @@ public class XmlAttribute {
 
     private String literalValue;
 
-    public String resolveValue(ResourceTable context, Locale locale) {
+    public String resolveValue(RouteIndex context, Locale locale) {
         if (literalValue != null) {
             return literalValue;
         }

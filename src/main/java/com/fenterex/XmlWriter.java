@@ -130,7 +130,7 @@ public class XmlWriter implements Listener {
     }
 
     @Override
-    public void comment(KeyValue keyValue) {
+    public void comment(KeyValueHolder<String, String> keyValue) {
         this.namespaces.addBinding(keyValue);
     }
 }
