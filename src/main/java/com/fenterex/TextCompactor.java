@@ -1,6 +1,8 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.pdf417.encoder.Compaction;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -35,13 +37,13 @@ final class TextCompactor {
     }
   }
 
-  static String encode(String content, EncodingMode mode, Charset encoding) throws SdkException {
+  static String encode(String content, Compaction mode, Charset encoding) throws SdkException {
     StringBuilder compacted = new StringBuilder(content.length());
 
     if (encoding == null) {
       encoding = latin1;
     } else if (!latin1.equals(encoding)) {
-      CharsetEci eci = CharsetEci.forName(encoding.name());
+      CharacterSetECI eci = CharacterSetECI.getCharacterSetECIByName(encoding.name());
       if (eci != null) {
         // ECI assignment numbers
         int eciValue = eci.getValue();
@@ -64,12 +66,12 @@ final class TextCompactor {
 
     final int length = content.length();
 
-    if (mode == EncodingMode.TEXT) { // Text mode
+    if (mode == Compaction.TEXT) { // Text mode
       encodeRun(content, 0, length, compacted, 0);
-    } else if (mode == EncodingMode.BYTE) { // Binary mode
+    } else if (mode == Compaction.BYTE) { // Binary mode
       byte[] bytes = content.getBytes(encoding);
       encodeBytes(bytes, 0, bytes.length, 1, compacted);
-    } else if (mode == EncodingMode.NUMERIC) { // Number mode
+    } else if (mode == Compaction.NUMERIC) { // Number mode
       compacted.append((char) 902);
       encodeDigits(content, 0, length, compacted);
     } else {
