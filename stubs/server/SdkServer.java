@@ -64,6 +64,7 @@ public class SdkServer {
     private JSONObject update;
     private boolean guestBindRequired;
     private boolean realNameRequired;
+    private int playForbidden;
     private int nextId = 10001;
 
     private static class Account {
@@ -159,6 +160,11 @@ public class SdkServer {
 
     public synchronized void setRealNameRequired(boolean required) {
         realNameRequired = required;
+    }
+
+    /** check_user_status refuses play with this code (-254, -253 ...); 0 lets play go on. */
+    public synchronized void setPlayForbidden(int ret) {
+        playForbidden = ret;
     }
 
     /** The code last sent to this number, as the player reads it from the SMS. */
@@ -390,6 +396,10 @@ public class SdkServer {
             case "/ucenter":
                 return userCenterPage(p);
             default:
+                if (path.startsWith("/download/") && path.endsWith(".apk")) {
+                    // the update package: a small file whose bytes name the version asked for
+                    return "PK update " + path.substring(10);
+                }
                 if (path.startsWith("/privacy/")) {
                     return page("Privacy and help", "<p>" + escape(path.substring(9)) + "</p>");
                 }
@@ -650,6 +660,9 @@ public class SdkServer {
         Account a = session(p, "login_token");
         if (a == null) {
             return fail(-22, "login token expired");
+        }
+        if (playForbidden != 0) {
+            return fail(playForbidden, "playing is not allowed now");
         }
         if (mustBind(a)) {
             return fail(-251, "guest account must bind a mobile number");

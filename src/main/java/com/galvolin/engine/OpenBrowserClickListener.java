@@ -8,10 +8,12 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.service.DownloadService;
 import com.galvolin.utils.Debug;
 
 /**
- * Download button of the update dialog, which opens downloadUrl in an external app.
+ * Download button of the update dialog, which opens downloadUrl in an external app, or downloads
+ * it with DownloadService when no app can open it.
  */
 class OpenBrowserClickListener implements DialogInterface.OnClickListener {
     final String downloadUrl;
@@ -39,6 +41,10 @@ class OpenBrowserClickListener implements DialogInterface.OnClickListener {
                 GalvolinController.getInstance().getContext().startActivity(intent);
             } else {
                 Toast.makeText(GalvolinController.getInstance().getContext(), "请下载浏览器", 0).show();
+                // With no app to open the link, DownloadService fetches the APK itself.
+                Intent download = new Intent(GalvolinController.getInstance().getContext(), DownloadService.class);
+                download.putExtra("download_url", this.downloadUrl);
+                GalvolinController.getInstance().getContext().startService(download);
             }
         } catch (ActivityNotFoundException e) {
             Debug.w(e);

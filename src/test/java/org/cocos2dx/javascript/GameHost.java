@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,7 @@ public class GameHost {
     public static volatile Integer exitStatus;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
     private int seenToasts;
     private ShadowActivity.PermissionsRequest lastPermissions;
@@ -155,6 +158,18 @@ public class GameHost {
         } else {
             top().onBackPressed();
         }
+        settle();
+    }
+
+    /** The player leaves for the home screen: the top activity stops. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    /** The player comes back to the game. */
+    public void reopen() {
+        stack.get(stack.size() - 1).restart().start().resume();
         settle();
     }
 
@@ -271,6 +286,25 @@ public class GameHost {
                 System.out.println("[intent] " + next);
             }
             changed = true;
+        }
+        // started services run as Android runs them, and end when they stop themselves
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                System.out.println("[service] " + cls.getName());
+                services.add(Robolectric.buildService(cls, next).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                System.out.println("[intent] " + next);
+            }
+            changed = true;
+        }
+        for (int i = services.size() - 1; i >= 0; i--) {
+            if (shadowOf(services.get(i).get()).isStoppedBySelf()) {
+                System.out.println("[stopped] " + services.get(i).get().getClass().getName());
+                services.remove(i).destroy();
+                changed = true;
+            }
         }
         for (int i = stack.size() - 1; i > 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
