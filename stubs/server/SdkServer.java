@@ -41,6 +41,7 @@ import org.json.JSONObject;
  * and the pages take plain fields. Users, tokens, SMS codes, orders, coupons and messages live in
  * memory, and each answer is worked out from them and the request. Orders stay unpaid unless a
  * test calls setPaid. A UDP socket on the same port number counts the heartbeat packets.
+ * /download/NAME.apk answers a small file, the update package.
  */
 public class SdkServer {
 
