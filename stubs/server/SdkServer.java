@@ -64,6 +64,7 @@ public class SdkServer {
     private JSONObject update;
     private boolean guestBindRequired;
     private boolean realNameRequired;
+    private String payType;
     private int nextId = 10001;
 
     private static class Account {
@@ -162,6 +163,11 @@ public class SdkServer {
     }
 
     /** The code last sent to this number, as the player reads it from the SMS. */
+    /** The pay type that create_order names in extra_data.ggtype (null: none). */
+    public synchronized void setPayType(String type) {
+        payType = type;
+    }
+
     public synchronized String getIdentifyCode(String mobile) {
         return smsCodes.get(mobile);
     }
@@ -712,9 +718,15 @@ public class SdkServer {
         o.currency = p.get("currency");
         orders.put(o.orderId, o);
         String base = getAddress() + "/";
-        return ok(new JSONObject().put("sevenga_order_id", o.orderId)
-                .put("merchant_url", new String(Base64.encode(base.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), StandardCharsets.UTF_8))
-                .put("extra_data", new JSONObject().put("guest_bind_mobile", a.guest && a.mobile == null ? "1" : "0")));
+        JSONObject extra = new JSONObject().put("guest_bind_mobile", a.guest && a.mobile == null ? "1" : "0");
+        if (payType != null) {
+            extra.put("ggtype", base64(new JSONObject().put("paytype", payType).toString()));
+        }
+        return ok(new JSONObject().put("sevenga_order_id", o.orderId).put("merchant_url", base64(base)).put("extra_data", extra));
+    }
+
+    private static String base64(String s) {
+        return new String(Base64.encode(s.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 
     private Order order(Map<String, String> p) {

@@ -121,7 +121,11 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
                     //失敗
 
                     String msg = null;
-                    if(data.has("msg")){
+                    // data is null when no answer came (no network, timeout, HTTP error); the
+                    // common error text stands in for the server's message then.
+                    if(data == null){
+                        msg = NetworkUtil.getCommonErrorMessage(null, result.getCode());
+                    }else if(data.has("msg")){
                         try {
                             msg = data.getString("msg");
                             Debug.e(msg);

@@ -175,6 +175,23 @@ public class PayJobTest {
     }
 
     @Test
+    public void aPaymentReachesTheGameOnceAfterAnUnansweredOneAndAnUnreachableServerFailsIt() throws Exception {
+        startGame();
+        server.setPayType("2");
+        logInAsGuest();
+        report(2, pay());
+        assertEquals(0, gameLog().size());
+        String orderId = pay();
+        report(0, orderId);
+        assertEquals(List.of("Payment Success , orderId : " + orderId), gameLog());
+
+        server.stop();
+        server = null;
+        host.call("PayFunc", ORDER);
+        assertEquals("Payment Failed.", gameLog().get(1));
+    }
+
+    @Test
     public void payStopsWithoutAUserAndBeforeTheRequestOnAMissingKeyOrBadNumber() throws Exception {
         startGame();
         host.call("PayFunc", ORDER);

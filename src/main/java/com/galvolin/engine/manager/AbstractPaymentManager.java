@@ -15,6 +15,7 @@ import java.lang.ref.SoftReference;
  */
 public abstract class AbstractPaymentManager implements PaymentManager {
     protected SoftReference<Activity> activityRef;
+    private PaymentHandler lastHandler;
 
     /**
      * Called only while an active user exists.
@@ -88,7 +89,8 @@ public abstract class AbstractPaymentManager implements PaymentManager {
 
     /**
      * The handler is registered before the login check, so it also receives the code 2 event when
-     * no user is active.
+     * no user is active. The previous pay's handler is dropped first, so a pay that was never
+     * answered does not hear this one's result too.
      */
     @Override
     public void requestPay(Activity activityContext,
@@ -97,9 +99,13 @@ public abstract class AbstractPaymentManager implements PaymentManager {
 
         this.activityRef = new SoftReference<Activity>(activityContext);
 
+        if (lastHandler != null) {
+            GalvolinController.getInstance().getEventManager().unregisterEventHandler(lastHandler);
+        }
         if (paymentHandler != null) {
             GalvolinController.getInstance().getEventManager()
                     .registerEventHandler(paymentHandler);
+            lastHandler = paymentHandler;
         }
 
         if (GalvolinController.getInstance().getUserSession().getActiveUser() == null) {
