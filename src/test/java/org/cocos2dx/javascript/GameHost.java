@@ -151,6 +151,21 @@ public class GameHost {
         settle();
     }
 
+    /** Lets the app run for that long, as a player who waits, then settles. */
+    public void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end && exitStatus == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            report();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        settle();
+    }
+
     public void back() {
         Dialog d = topDialog();
         if (d != null) {

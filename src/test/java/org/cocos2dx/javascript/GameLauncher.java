@@ -15,7 +15,8 @@ import server.SdkServer;
  * The start: runs the app as Android starts it, with the server stand-in up, and plays the game's
  * and the player's part from a script (-Dscript=FILE), one command a line:
  * {@code call <TcObject method> [argument]}, {@code click <view id name>},
- * {@code type <view id name> <text>}, {@code back}, {@code shot <file.png>}.
+ * {@code type <view id name> <text>}, {@code back}, {@code shot <file.png>}, {@code wait <ms>},
+ * {@code sms <view id name> <mobile>} (types the code the server sent to that mobile).
  * {@code -Dupdate=VERSION_CODE} makes the server offer an update. Not part of the normal test run:
  * {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
  */
@@ -51,6 +52,13 @@ public class GameLauncher {
                         break;
                     case "type":
                         host.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "wait":
+                        host.waitFor(Long.parseLong(arg));
+                        break;
+                    case "sms":
+                        // types the code the server sent to that mobile, as the player reads it
+                        host.type(parts[1], server.getIdentifyCode(parts[2]));
                         break;
                     case "back":
                         host.back();

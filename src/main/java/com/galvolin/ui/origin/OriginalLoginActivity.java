@@ -83,10 +83,11 @@ public class OriginalLoginActivity extends LoginActivity {
     }
 
     /**
-     * Empties the inputs of the stage on screen, after a failed check or request.
+     * Empties the inputs of the stage on screen, after a failed check or request. On the UI thread
+     * this runs at once, so that the alert icon a failed check shows next stays.
      */
     public void resetStage() {
-        mainHandler.post(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 BaseLoginStage stage = currentStage();
