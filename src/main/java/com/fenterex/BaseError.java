@@ -9,4 +9,8 @@ abstract class BaseError {
     BaseError(int newPosition) {
         this.newPosition = newPosition;
     }
+
+    int getNewPosition() {
+        return newPosition;
+    }
 }

@@ -53,7 +53,7 @@ final class C40Encoder extends Encoder {
     @Override
     void finishBlock(EncoderContext context, StringBuilder buffer) {
         context.updateSymbolInfo();
-        int available = context.getSymbolInfo().getDataCapacity() - context.getCodewordCount();
+        int available = context.getSymbolInfo().getTotal() - context.getCodewordCount();
         int count = buffer.length();
 
         context.pos -= count;

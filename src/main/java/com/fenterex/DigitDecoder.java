@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import com.google.zxing.common.BitArray;
+
 /**
  * 条形码数字解码器。
  * 继承自 RowDecoder，解码前 6 个数字码位，由各码位的奇偶组合查表得到首位数字，

@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.common.BitArray;
 
 abstract class Ean13Encoder extends ModeDecoder {
 	Ean13Encoder(BitArray row) {

@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import com.google.zxing.common.BitArray;
+
 final class ReedSolomonDecoder {
     private final ErrorCorrector errorCorrector = new ErrorCorrector();
     private final FallbackCorrector fallbackCorrector = new FallbackCorrector();
@@ -9,7 +11,7 @@ final class ReedSolomonDecoder {
      * 先用 fallbackCorrector 解码，失败时改用 errorCorrector。
      */
      EntryBundle decode(int to, BitArray bits, int from) throws ReusableThrowable {
-        int[] bounds = EanTables.extractCodewords(bits, from,  false,FIELD_SIZES);
+        int[] bounds = RowDecoder.findGuardPattern(bits, from,  false,FIELD_SIZES);
         try {
             return this.fallbackCorrector.decode(to, bits, bounds);
         } catch (ReaderException ignored) {

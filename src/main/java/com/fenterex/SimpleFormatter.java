@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.common.BitArray;
 
 /**
  * 描述：XmlBodyDecoder 的一个简单变体：追加固定标签，索引原样返回。

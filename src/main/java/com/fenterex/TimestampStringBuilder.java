@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.common.BitArray;
 
 final class TimestampStringBuilder extends Ean13Encoder {
 
@@ -16,12 +17,12 @@ final class TimestampStringBuilder extends Ean13Encoder {
 
 		StringBuilder result = new StringBuilder();
 		appendWithGuard(result, 8);
-		int firstPart = this.getDecoder().readBits(48, 2);
+		int firstPart = this.getHelper().readBits(48, 2);
 		result.append(NativeBridge.decode(new byte[]{},new byte[]{}));
 		result.append(firstPart);
 		result.append(')');
 
-		int secondPart = this.getDecoder().readBits(50, 10);
+		int secondPart = this.getHelper().readBits(50, 10);
 		// pad to three digits
 		if (secondPart / 100 == 0) {
 			result.append('0');
@@ -30,8 +31,8 @@ final class TimestampStringBuilder extends Ean13Encoder {
 			result.append('0');
 		}
 		result.append(secondPart);
-		AlphaNumericEncoder aNE = this.getDecoder().decodeField(60, null);
-		result.append(aNE.getValue());
+		ServiceError aNE = this.getHelper().decodeField(60, null);
+		result.append(aNE.getMessage());
 
 		return result.toString();
 	}

@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import com.fenterex.crypto.NativeBridge;
+import com.google.zxing.common.BitArray;
 
 final class TrailerDecoder extends Ean13Encoder {
 
@@ -14,7 +15,7 @@ final class TrailerDecoder extends Ean13Encoder {
         result.append(NativeBridge.decode(new byte[]{}, new byte[]{}));
 
         int initialCheckPos = result.length();
-        result.append(getHelper().appendBits(4, 4));
+        result.append(getHelper().readBits(4, 4));
         appendChecksum(result, 8, initialCheckPos);
 
         return getHelper().decodeFrom(result, 48);

@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import com.google.zxing.common.BitArray;
+
 abstract class XmlBodyDecoder extends ElementDecoder {
 
     XmlBodyDecoder(BitArray information) {
@@ -8,7 +10,7 @@ abstract class XmlBodyDecoder extends ElementDecoder {
 
     @Override
     public String readValue() throws ReusableThrowable {
-        if (getSource().getSize() != 60) {
+        if (getBitArray().getSize() != 60) {
             throw ReusableThrowable.getInstance();
         }
 
