@@ -7,9 +7,9 @@ import android.os.Message;
 import android.widget.FrameLayout;
 
 class AnimationHandler extends Handler {
-    final WindowViewUpdater updater;
+    final FloatView updater;
 
-    AnimationHandler(WindowViewUpdater windowViewUpdater, Looper looper) {
+    AnimationHandler(FloatView windowViewUpdater, Looper looper) {
         super(looper);
         this.updater = windowViewUpdater;
     }
@@ -21,30 +21,30 @@ class AnimationHandler extends Handler {
             try {
                 if (((FrameLayout) (Object) this.updater).getAlpha() == 1.0f && ((FrameLayout) (Object) this.updater).isAttachedToWindow()) {
                     float offset;
-                    if (this.updater.isOnLeftSide()) {
+                    if (this.updater.isLeftSide()) {
                         float screenWidth = -(((FrameLayout) (Object) this.updater).getMeasuredWidth() * 0.5f);
-                        if (!(WindowViewUpdater.getContentView(this.updater) == null || WindowViewUpdater.getContentLayoutParams(this.updater) == null || (WindowViewUpdater.getContentLayoutParams(this.updater).gravity & 3) != 3)) {
-                            WindowViewUpdater.getContentLayoutParams(this.updater).gravity = 5;
-                            WindowViewUpdater.getContentView(this.updater).setLayoutParams(WindowViewUpdater.getContentLayoutParams(this.updater));
+                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & 3) != 3)) {
+                            FloatView.getChildParams(this.updater).gravity = 5;
+                            FloatView.getChildView(this.updater).setLayoutParams(FloatView.getChildParams(this.updater));
                         }
                         offset = screenWidth;
                     } else {
                         float screenWidth2 = ((FrameLayout) (Object) this.updater).getMeasuredWidth() * 0.5f;
-                        if (!(WindowViewUpdater.getContentView(this.updater) == null || WindowViewUpdater.getContentLayoutParams(this.updater) == null || (WindowViewUpdater.getContentLayoutParams(this.updater).gravity & 5) != 5)) {
-                            WindowViewUpdater.getContentLayoutParams(this.updater).gravity = 3;
-                            WindowViewUpdater.getContentView(this.updater).setLayoutParams(WindowViewUpdater.getContentLayoutParams(this.updater));
+                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & 5) != 5)) {
+                            FloatView.getChildParams(this.updater).gravity = 3;
+                            FloatView.getChildView(this.updater).setLayoutParams(FloatView.getChildParams(this.updater));
                         }
                         offset = screenWidth2;
                     }
-                    int startX = WindowViewUpdater.getWindowParams(this.updater).x;
+                    int startX = FloatView.getWindowParams(this.updater).x;
                     final int i = startX;
                     final float f = offset;
-                    ((FrameLayout) (Object) this.updater).animate().alpha(0.6f).setInterpolator(WindowViewUpdater.getInterpolator(this.updater)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    ((FrameLayout) (Object) this.updater).animate().alpha(0.6f).setInterpolator(FloatView.getInterpolator(this.updater)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             try {
-                                WindowViewUpdater.getWindowParams(AnimationHandler.this.updater).x = Math.round(((float) i) + (((Float) valueAnimator.getAnimatedValue()).floatValue() * f));
-                                Triple.sInstance.floatWindow.updateLayout();
+                                FloatView.getWindowParams(AnimationHandler.this.updater).x = Math.round(((float) i) + (((Float) valueAnimator.getAnimatedValue()).floatValue() * f));
+                                FloatWindowManager.getInstance().updateLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -56,8 +56,8 @@ class AnimationHandler extends Handler {
             }
         } else if (message.what == 2 && ((FrameLayout) (Object) this.updater).getAlpha() != 1.0f && ((FrameLayout) (Object) this.updater).isAttachedToWindow()) {
             ((FrameLayout) (Object) this.updater).setAlpha(1.0f);
-            WindowViewUpdater windowViewUpdaterUpdater = this.updater;
-            WindowViewUpdater.restorePosition(windowViewUpdaterUpdater, WindowViewUpdater.getInterpolator(windowViewUpdaterUpdater));
+            FloatView windowViewUpdaterUpdater = this.updater;
+            FloatView.restorePosition(windowViewUpdaterUpdater, FloatView.getInterpolator(windowViewUpdaterUpdater));
             this.updater.scheduleHide();
         }
     }

@@ -2,6 +2,7 @@ package com.fenterex;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.core.IconCallback;
@@ -11,6 +12,7 @@ import com.fenterex.lib.core.IconCallback;
  */
 public class DialogManager {
     private static final DialogManager instance = new DialogManager();
+    WindowManager windowManager;
 
     public static DialogManager getInstance() {
         return instance;

@@ -26,6 +26,7 @@ public class FloatWindowManager {
         if (windowManager == null) {
             windowManager = (WindowManager)activity.getSystemService(NativeBridge.decode((byte[])new byte[0], (byte[])new byte[0]));
         }
+        DialogManager.getInstance().windowManager = windowManager;
         if (floatView == null) {
             floatView = new FloatView(activity);
         }
@@ -184,6 +185,14 @@ public class FloatWindowManager {
             });
         }
     }
+    static FloatView getUpdater(FloatWindowManager manager) {
+        return manager.floatView;
+    }
+
+    static WindowManager getWindowManager(FloatWindowManager manager) {
+        return manager.windowManager;
+    }
+
     static final class InstanceHolder
     {
         static final FloatWindowManager INSTANCE;

@@ -2,9 +2,9 @@ package com.fenterex;
 
 class HideRunnable
 implements Runnable {
-    final EdgeSnapView edgeSnapView;
+    final FloatView edgeSnapView;
 
-    HideRunnable(EdgeSnapView edgeSnapView) {
+    HideRunnable(FloatView edgeSnapView) {
         this.edgeSnapView = edgeSnapView;
     }
 

@@ -3,21 +3,21 @@ package com.fenterex;
 import android.widget.FrameLayout;
 
 class OrientationCheckRunnable implements Runnable {
-    final WindowViewUpdater updater;
+    final FloatView updater;
 
-    OrientationCheckRunnable(WindowViewUpdater windowViewUpdater) {
+    OrientationCheckRunnable(FloatView windowViewUpdater) {
         this.updater = windowViewUpdater;
     }
 
     @Override
     public void run() {
-        if (WindowViewUpdater.getLastOrientation(this.updater) != ((FrameLayout) (Object) this.updater).getResources().getConfiguration().orientation) {
-            WindowViewUpdater.setOrientationChanged(this.updater, true);
-            WindowViewUpdater windowViewUpdaterUpdater = this.updater;
-            WindowViewUpdater.setLastOrientation(windowViewUpdaterUpdater, ((FrameLayout) (Object) windowViewUpdaterUpdater).getResources().getConfiguration().orientation);
+        if (FloatView.getOrientation(this.updater) != ((FrameLayout) (Object) this.updater).getResources().getConfiguration().orientation) {
+            FloatView.setOrientationChanging(this.updater, true);
+            FloatView windowViewUpdaterUpdater = this.updater;
+            FloatView.setOrientation(windowViewUpdaterUpdater, ((FrameLayout) (Object) windowViewUpdaterUpdater).getResources().getConfiguration().orientation);
         }
-        this.updater.refreshPosition();
+        this.updater.snapHorizontal();
         this.updater.scheduleHide();
-        WindowViewUpdater.updateWindowLayout(this.updater);
+        FloatView.finishOrientation(this.updater);
     }
 }

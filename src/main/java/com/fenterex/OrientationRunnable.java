@@ -2,20 +2,20 @@ package com.fenterex;
 
 class OrientationRunnable
 implements Runnable {
-    final EdgeSnapView edgeSnapView;
+    final FloatView edgeSnapView;
 
-    OrientationRunnable(EdgeSnapView edgeSnapView) {
+    OrientationRunnable(FloatView edgeSnapView) {
         this.edgeSnapView = edgeSnapView;
     }
 
     @Override
     public void run() {
-        if (EdgeSnapView.getOrientation(this.edgeSnapView) != this.edgeSnapView.getResources().getConfiguration().orientation) {
-            EdgeSnapView.setOrientationChanging(this.edgeSnapView, true);
-            EdgeSnapView.setOrientation(this.edgeSnapView, this.edgeSnapView.getResources().getConfiguration().orientation);
+        if (FloatView.getOrientation(this.edgeSnapView) != this.edgeSnapView.getResources().getConfiguration().orientation) {
+            FloatView.setOrientationChanging(this.edgeSnapView, true);
+            FloatView.setOrientation(this.edgeSnapView, this.edgeSnapView.getResources().getConfiguration().orientation);
         }
         this.edgeSnapView.snapHorizontal();
         this.edgeSnapView.snapVertical();
-        EdgeSnapView.finishOrientation(this.edgeSnapView);
+        FloatView.finishOrientation(this.edgeSnapView);
     }
 }

@@ -4,21 +4,22 @@ import android.animation.ValueAnimator;
 import android.view.WindowManager;
 
 class PositionAnimatorListener extends EdgeSnapView.PositionUpdater {
-    final WindowViewUpdater updater;
+    final FloatView updater;
 
-    PositionAnimatorListener(WindowViewUpdater windowViewUpdater) {
+    PositionAnimatorListener(FloatView windowViewUpdater) {
+        super();
         this.updater = windowViewUpdater;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        WindowManager.LayoutParams windowParams = WindowViewUpdater.getWindowParams(this.updater);
+        WindowManager.LayoutParams windowParams = FloatView.getWindowParams(this.updater);
         int i = this.startX;
-        windowParams.x = Math.round(((float) i) - (((float) (i - this.targetX)) * floatValue));
-        WindowManager.LayoutParams windowParams2 = WindowViewUpdater.getWindowParams(this.updater);
+        windowParams.x = Math.round(((float) i) - (((float) (i - this.endX)) * floatValue));
+        WindowManager.LayoutParams windowParams2 = FloatView.getWindowParams(this.updater);
         float f = this.startY;
-        windowParams2.y = Math.round(f - ((f - this.targetY) * floatValue));
-        Triple.sInstance.floatWindow.updateLayout();
+        windowParams2.y = Math.round(f - ((f - this.endY) * floatValue));
+        FloatWindowManager.getInstance().updateLayout();
     }
 }

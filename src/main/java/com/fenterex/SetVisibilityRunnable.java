@@ -1,16 +1,16 @@
 package com.fenterex;
 
 class SetVisibilityRunnable implements Runnable {
-    final WindowViewUpdater updater;
+    final FloatView updater;
     final int visibility;
 
-    SetVisibilityRunnable(WindowViewUpdater windowViewUpdater, int i) {
+    SetVisibilityRunnable(FloatView windowViewUpdater, int i) {
         this.updater = windowViewUpdater;
         this.visibility = i;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        WindowViewUpdater.getContentView(this.updater).setVisibility(this.visibility);
+        FloatView.getChildView(this.updater).setVisibility(this.visibility);
     }
 }

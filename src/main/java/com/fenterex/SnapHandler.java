@@ -7,9 +7,9 @@ import android.os.Message;
 
 class SnapHandler
 extends Handler {
-    final EdgeSnapView edgeSnapView;
+    final FloatView edgeSnapView;
 
-    SnapHandler(EdgeSnapView edgeSnapView, Looper looper) {
+    SnapHandler(FloatView edgeSnapView, Looper looper) {
         super(looper);
         this.edgeSnapView = edgeSnapView;
     }
@@ -19,32 +19,32 @@ extends Handler {
         super.handleMessage(message);
         if (message.what != 1) return;
         try {
-            if (!ViewUtils.isAttached(this.edgeSnapView)) return;
-            if (EdgeSnapView.getView(this.edgeSnapView).getAlpha() != 1.0f) return;
-            if (!EdgeSnapView.isEnabled(this.edgeSnapView)) return;
+            if (!DialogManager.isAttached(this.edgeSnapView)) return;
+            if (FloatView.getView(this.edgeSnapView).getAlpha() != 1.0f) return;
+            if (!FloatWindowManager.getInstance().isAnimationEnabled()) return;
             float f = 0.0f;
-            if (this.edgeSnapView.isOnLeft()) {
+            if (this.edgeSnapView.isLeftSide()) {
                 f = (float)(-this.edgeSnapView.getMeasuredWidth()) * 0.6f;
-                if (EdgeSnapView.getChildView(this.edgeSnapView) != null && EdgeSnapView.getChildParams(this.edgeSnapView) != null && (EdgeSnapView.getChildParams(this.edgeSnapView).gravity & 3) == 3) {
-                    EdgeSnapView.getChildParams(this.edgeSnapView).gravity = 5;
-                    EdgeSnapView.getChildView(this.edgeSnapView).setLayoutParams(EdgeSnapView.getChildParams(this.edgeSnapView));
+                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & 3) == 3) {
+                    FloatView.getChildParams(this.edgeSnapView).gravity = 5;
+                    FloatView.getChildView(this.edgeSnapView).setLayoutParams(FloatView.getChildParams(this.edgeSnapView));
                 }
             } else {
                 f = (float)this.edgeSnapView.getMeasuredWidth() * 0.6f;
-                if (EdgeSnapView.getChildView(this.edgeSnapView) != null && EdgeSnapView.getChildParams(this.edgeSnapView) != null && (EdgeSnapView.getChildParams(this.edgeSnapView).gravity & 5) == 5) {
-                    EdgeSnapView.getChildParams(this.edgeSnapView).gravity = 3;
-                    EdgeSnapView.getChildView(this.edgeSnapView).setLayoutParams(EdgeSnapView.getChildParams(this.edgeSnapView));
+                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & 5) == 5) {
+                    FloatView.getChildParams(this.edgeSnapView).gravity = 3;
+                    FloatView.getChildView(this.edgeSnapView).setLayoutParams(FloatView.getChildParams(this.edgeSnapView));
                 }
             }
-            int n = EdgeSnapView.getWindowParams(this.edgeSnapView).x;
+            int n = FloatView.getWindowParams(this.edgeSnapView).x;
             float f2 = f;
-            EdgeSnapView.getView(this.edgeSnapView).animate().alpha(0.5f).setInterpolator(EdgeSnapView.getInterpolator(this.edgeSnapView)).setDuration(500L).setUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
+            FloatView.getView(this.edgeSnapView).animate().alpha(0.5f).setInterpolator(FloatView.getInterpolator(this.edgeSnapView)).setDuration(500L).setUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     try {
-                        EdgeSnapView.getWindowParams(SnapHandler.this.edgeSnapView).x = Math.round((float)n + f2 * ((Float)valueAnimator.getAnimatedValue()).floatValue());
-                        ViewUtils.getInstance().updateLayout();
+                        FloatView.getWindowParams(SnapHandler.this.edgeSnapView).x = Math.round((float)n + f2 * ((Float)valueAnimator.getAnimatedValue()).floatValue());
+                        FloatWindowManager.getInstance().updateLayout();
                         return;
                     }
                     catch (Exception exception) {

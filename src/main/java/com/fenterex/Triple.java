@@ -9,21 +9,24 @@ import android.view.WindowManager;
 
 import com.fenterex.crypto.NativeBridge;
 
+import static com.fenterex.FloatWindowManager.getUpdater;
+import static com.fenterex.FloatWindowManager.getWindowManager;
+
 /**
- * 三元组 — 存储三个 ResultPoint 的值对象。
+ * 三元组 — 存储三个 Vertex2D 的值对象。
  */
 public final class Triple {
 
-    private final ResultPoint first;
-    private final ResultPoint second;
-    private final ResultPoint third;
+    private final Vertex2D first;
+    private final Vertex2D second;
+    private final Vertex2D third;
 
     /**
-     * 从 ResultPoint[] 数组构造三元组。
+     * 从 Vertex2D[] 数组构造三元组。
      *
      * @param points 包含至少 3 个点的数组
      */
-    public Triple(ResultPoint[] points) {
+    public Triple(Vertex2D[] points) {
         this.first = points[0];
         this.second = points[1];
         this.third = points[2];
@@ -32,21 +35,21 @@ public final class Triple {
     /**
      * 获取第二个元素。
      */
-    public ResultPoint getSecond() {
+    public Vertex2D getSecond() {
         return second;
     }
 
     /**
      * 获取第一个元素。
      */
-    public ResultPoint getFirst() {
+    public Vertex2D getFirst() {
         return first;
     }
 
     /**
      * 获取第三个元素。
      */
-    public ResultPoint getThird() {
+    public Vertex2D getThird() {
         return third;
     }
 
@@ -58,7 +61,7 @@ public final class Triple {
      * 单例持有者 — 通过静态类加载保证单例。
      */
     static final class Holder {
-        static final Triple INSTANCE = new Triple(new ResultPoint[3]);
+        static final Triple INSTANCE = new Triple(new Vertex2D[3]);
     }
 
     // ================================================================
@@ -68,10 +71,10 @@ public final class Triple {
      * 更新悬浮窗图标（名称）。
      */
     static class IconTextRunnable implements Runnable {
-        final Triple owner;
+        final FloatWindowManager owner;
         final String iconText;
 
-        IconTextRunnable(Triple outer, String iconText) {
+        IconTextRunnable(FloatWindowManager outer, String iconText) {
             this.owner = outer;
             this.iconText = iconText;
         }
@@ -89,25 +92,25 @@ public final class Triple {
      * 添加悬浮窗到 WindowManager。
      */
     static class ShowWindowRunnable implements Runnable {
-        final Triple owner;
+        final FloatWindowManager owner;
 
-        ShowWindowRunnable(Triple outer) {
+        ShowWindowRunnable(FloatWindowManager outer) {
             this.owner = outer;
         }
 
         @Override
         public void run() {
             if (getUpdater(owner) == null
-                    || ViewUtil.isAttached(getUpdater(owner))) {
+                    || DialogManager.isShowing(getUpdater(owner))) {
             } else {
                 WindowManager wm = getWindowManager(owner);
-                WindowViewUpdater updater = getUpdater(owner);
+                FloatView updater = getUpdater(owner);
 
                 Activity host = getUpdater(owner).activity;
-                if (owner.params == null) {
+                if (owner.layoutParams == null) {
                     // 创建悬浮窗布局参数
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                    owner.params = params;
+                    owner.layoutParams = params;
                     params.type = 1003;
                     params.gravity = 8388659;
                     params.flags = 16777736;
@@ -127,14 +130,14 @@ public final class Triple {
                     }
                 }
 
-                wm.addView(updater, owner.params);
-                getUpdater(owner).onAttached();
+                wm.addView(updater, owner.layoutParams);
+                getUpdater(owner).expand();
 
-                WindowViewUpdater updaterView = getUpdater(owner);
-                UpdaterRunnable done = new UpdaterRunnable(updaterView);
+                FloatView updaterView = getUpdater(owner);
+                FloatSnapRunnable done = new FloatSnapRunnable(updaterView);
                 updaterView.post(done);
 
-                getUpdater(owner).onPostComplete();
+                getUpdater(owner).collapse();
             }
         }
     }
@@ -146,9 +149,9 @@ public final class Triple {
      * 从 WindowManager 移除悬浮窗。
      */
     static class RemoveViewRunnable implements Runnable {
-        final Triple owner;
+        final FloatWindowManager owner;
 
-        RemoveViewRunnable(Triple outer) {
+        RemoveViewRunnable(FloatWindowManager outer) {
             this.owner = outer;
         }
 
@@ -166,10 +169,10 @@ public final class Triple {
      * 更新悬浮窗图标（资源 ID）。
      */
     static class IconResRunnable implements Runnable {
-        final Triple owner;
+        final FloatWindowManager owner;
         final int iconRes;
 
-        IconResRunnable(Triple outer, int iconRes) {
+        IconResRunnable(FloatWindowManager outer, int iconRes) {
             this.owner = outer;
             this.iconRes = iconRes;
         }
@@ -187,10 +190,10 @@ public final class Triple {
      * 更新悬浮窗进度与图标。
      */
     static class ProgressRunnable implements Runnable {
-        final Triple owner;
+        final FloatWindowManager owner;
         final int progress;
 
-        ProgressRunnable(Triple outer, int progress) {
+        ProgressRunnable(FloatWindowManager outer, int progress) {
             this.owner = outer;
             this.progress = progress;
         }
@@ -200,29 +203,29 @@ public final class Triple {
             if (this.progress <= 0) {
                 // 进度不大于 0：重置
                 getUpdater(owner).setProgress(0);
-                if (!isShowing(owner))
+                if (!owner.isAnimationEnabled())
                     return;
-                WindowViewUpdater updater = getUpdater(owner);
+                FloatView updater = getUpdater(owner);
                 String resName = NativeBridge.decodeText(new byte[]{}, new byte[]{});
                 Context ctx = getUpdater(owner).getContext();
-                updater.setIconDrawable(ResourceUtil.loadDrawable(ctx, resName));
+                updater.setIconDrawable(ResourceUtils.getDrawableId(ctx, resName));
             } else if (this.progress >= 100) {
                 // 进度 100%：完成
                 getUpdater(owner).setProgress(100);
-                if (isShowing(owner)) {
-                    getUpdater(owner).setIconDrawable(ResourceUtil.loadDrawable(
+                if (owner.isAnimationEnabled()) {
+                    getUpdater(owner).setIconDrawable(ResourceUtils.getDrawableId(
                             getUpdater(owner).getContext(),
                             NativeBridge.decodeText(new byte[]{}, new byte[]{})));
                 }
-                getUpdater(owner).onDone();
+                getUpdater(owner).complete();
             } else {
                 // 正常进度更新
                 getUpdater(owner).setProgress(this.progress);
-                if (!isShowing(owner))
+                if (!owner.isAnimationEnabled())
                     return;
-                WindowViewUpdater updater = getUpdater(owner);
+                FloatView updater = getUpdater(owner);
                 String resName = NativeBridge.decodeText(new byte[]{}, new byte[]{});
-                updater.setIconDrawable(ResourceUtil.loadDrawable(getUpdater(owner).getContext(), resName));
+                updater.setIconDrawable(ResourceUtils.getDrawableId(getUpdater(owner).getContext(), resName));
             }
         }
     }

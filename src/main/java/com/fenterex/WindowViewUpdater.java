@@ -4,10 +4,10 @@ import android.view.WindowManager;
 
 class WindowViewUpdater implements Runnable {
     final WindowManager.LayoutParams params;
-    final FloatingView view;
+    final FloatView view;
     final DialogManager host;
 
-    WindowViewUpdater(DialogManager dialogManager, FloatingView floatingView, WindowManager.LayoutParams layoutParams) {
+    WindowViewUpdater(DialogManager dialogManager, FloatView floatingView, WindowManager.LayoutParams layoutParams) {
         this.host = dialogManager;
         this.view = floatingView;
         this.params = layoutParams;
