@@ -73,12 +73,15 @@ public class GameHost {
             @Override
             public void checkExit(int status) {
                 // Only the app's own calls are caught; the test runner still ends its JVM.
-                for (StackTraceElement e : new Throwable().getStackTrace()) {
-                    String c = e.getClassName();
-                    if (c.startsWith("org.cocos2dx.") || c.startsWith("com.galvolin.") || c.startsWith("com.fenterex.")) {
-                        exitStatus = status;
-                        System.out.println("[exit] " + status);
-                        throw new ExitException(status);
+                StackTraceElement[] stack = new Throwable().getStackTrace();
+                for (int i = 0; i < stack.length - 1; i++) {
+                    if (stack[i].getClassName().equals("java.lang.System") && stack[i].getMethodName().equals("exit")) {
+                        String caller = stack[i + 1].getClassName();
+                        if (caller.startsWith("org.cocos2dx.") || caller.startsWith("com.galvolin.") || caller.startsWith("com.fenterex.")) {
+                            exitStatus = status;
+                            System.out.println("[exit] " + status);
+                            throw new ExitException(status);
+                        }
                     }
                 }
             }
