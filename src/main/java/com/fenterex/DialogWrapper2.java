@@ -1,10 +1,10 @@
 package com.fenterex;
 
-// DialogWrapper2 adapts WebDialog to the ContentView interface expected by JsBridge
+// DialogWrapper2 adapts WebDialog2 to the ContentView interface expected by JsBridge
 class DialogWrapper2 implements JsBridge.ContentView {
-    final WebDialog dialog;
+    final WebDialog2 dialog;
 
-    DialogWrapper2(WebDialog dialog) {
+    DialogWrapper2(WebDialog2 dialog) {
         this.dialog = dialog;
     }
 

@@ -2,9 +2,9 @@ package com.fenterex;
 
 class DismissTask implements Runnable {
 
-    final WebDialog dialog;
+    final WebDialog2 dialog;
 
-    DismissTask(WebDialog dialog) {
+    DismissTask(WebDialog2 dialog) {
         this.dialog = dialog;
     }
 

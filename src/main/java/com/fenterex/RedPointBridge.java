@@ -7,7 +7,7 @@ import com.fenterex.lib.utils.Logger;
 
 class RedPointBridge extends JsBridge {
 
-    RedPointBridge(WebDialog2 dialog2, WebView webView, JsBridge.ButtonHooker buttonHooker){
+    RedPointBridge(WebDialog2 dialog2, WebView webView, JsBridge.ContentView buttonHooker){
         super(webView, buttonHooker);
     }
 
@@ -15,9 +15,9 @@ class RedPointBridge extends JsBridge {
     public void redPointImageIsIcon(int isShow) {
         int logLevel = Logger.logLevel;
         if(isShow == 1){
-            RedPointManager.InstanceHolder.INSTANCE.reset();
+            FloatWindowManager.InstanceHolder.INSTANCE.reset();
         }else if(isShow == 0){
-            RedPointManager.InstanceHolder.INSTANCE.hide();
+            FloatWindowManager.InstanceHolder.INSTANCE.hide();
         }
     }
 

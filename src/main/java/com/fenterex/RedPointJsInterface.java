@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.fenterex.lib.utils.Logger;
 
 class RedPointJsInterface extends JsBridge {
-    RedPointJsInterface(WebDialog dialog, WebView webView, ContentView contentView) {
+    RedPointJsInterface(WebDialog2 dialog, WebView webView, ContentView contentView) {
         super(webView, contentView);
     }
 

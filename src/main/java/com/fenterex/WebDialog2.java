@@ -42,7 +42,7 @@ public class WebDialog2 extends Dialog {
             }
             dialog.show();
 
-            dialog.getWindow().getDecorView().post(new DismissRunnable(dialog));
+            dialog.getWindow().getDecorView().post(new DismissTask(dialog));
             if (window == null) {
                 return dialog;
             }
@@ -98,12 +98,12 @@ public class WebDialog2 extends Dialog {
         webView = new ProgressWebView(getContext(), null);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         final ProgressWebView webView = this.webView;
-        webView.setViewVisibilty(new WebDialog2Callback(this));
+        webView.setViewVisibilty(new WebDialogCallback(this));
         setContentView(webView);
 
         if (!TextUtils.isEmpty(url) && webView != null) {
 
-            JsBridge bridge = new RedPointBridge(this, webView, new DialogWrapper(this));
+            JsBridge bridge = new RedPointBridge(this, webView, new DialogWrapper2(this));
             bridge.setExecCallback(new JsBridgeHandler(this));
 
             webView.addJavascriptInterface(bridge, NativeBridge.decryptString(new byte[] {}, new byte[] {}));

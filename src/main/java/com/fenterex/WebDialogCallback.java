@@ -3,9 +3,9 @@ package com.fenterex;
 import com.fenterex.lib.views.weidgets.ProgressWebView;
 
 class WebDialogCallback implements ProgressWebView.ViewVisibilityCallback {
-    final WebDialog dialog;
+    final WebDialog2 dialog;
 
-    WebDialogCallback(WebDialog dialog) {
+    WebDialogCallback(WebDialog2 dialog) {
         this.dialog = dialog;
     }
 
