@@ -19,9 +19,9 @@ class CounterTask implements Runnable {
 
    @Override
    public void run() {
-      PreferenceStore.save(this.context, NativeBridge.decrypt(new byte[]{}, new byte[]{}), this.startTime);
+      PrefsHelper2.putLong(this.context, NativeBridge.decrypt(new byte[]{}, new byte[]{}), this.startTime);
       this.counter.incrementAndGet();
-      PreferenceStore.save(this.context, NativeBridge.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-      PreferenceStore.save(this.context, NativeBridge.decrypt(new byte[]{}, new byte[]{}), this.counter.intValue());
+      PrefsHelper2.putLong(this.context, NativeBridge.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+      PrefsHelper2.putInt(this.context, NativeBridge.decrypt(new byte[]{}, new byte[]{}), this.counter.intValue());
    }
 }
