@@ -146,12 +146,18 @@ public class FloatWindow {
                             layoutParams.gravity = Gravity.TOP | (leftSide ? Gravity.LEFT : Gravity.RIGHT);
                             windowManager.updateViewLayout(floatView, layoutParams);
                         } else {
-                            openMenu();
+                            v.performClick();
                         }
                         return true;
                     default:
                         return false;
                 }
+            }
+        });
+        floatView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMenu();
             }
         });
         windowManager.addView(floatView, layoutParams);

@@ -213,8 +213,8 @@ public class NoticeFragment extends Fragment {
         Debug.i("onDestroyView event " + notice.id + " " + notice.subject);
 
         // Detaches the cached view so it can be added to a container again, since a view that
-        // still has a parent cannot be.
-        if (rootView != null) {
+        // still has a parent cannot be. The fragment library may have removed it already.
+        if (rootView != null && rootView.getParent() != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             parent.removeView(rootView);
         }

@@ -63,6 +63,7 @@ public class GameHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private final List<Dialog> seenDialogs = new ArrayList<>();
+    private final List<View> seenWindows = new ArrayList<>();
     private int seenToasts;
     private ShadowActivity.PermissionsRequest lastPermissions;
     private int seenScripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
@@ -326,6 +327,14 @@ public class GameHost {
                 changed = true;
             }
         }
+        for (View root : roots()) {
+            // windows of the app's own beside activities and dialogs: the toolbar icon, its menu
+            if (!seenWindows.contains(root) && !root.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+                seenWindows.add(root);
+                System.out.println("[window] " + firstIdName(root) + describe(root));
+                changed = true;
+            }
+        }
         if (ShadowToast.shownToastCount() > seenToasts) {
             seenToasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
@@ -353,6 +362,22 @@ public class GameHost {
                 return;
             }
         }
+    }
+
+    private static String firstIdName(View v) {
+        if (v.getId() > 0) {
+            return v.getResources().getResourceEntryName(v.getId());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String name = firstIdName(g.getChildAt(i));
+                if (name != null) {
+                    return name;
+                }
+            }
+        }
+        return null;
     }
 
     private static String describe(View root) {

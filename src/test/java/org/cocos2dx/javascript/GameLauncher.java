@@ -16,7 +16,8 @@ import server.SdkServer;
  * and the player's part from a script (-Dscript=FILE), one command a line:
  * {@code call <TcObject method> [argument]}, {@code click <view id name>},
  * {@code type <view id name> <text>}, {@code back}, {@code shot <file.png>}.
- * {@code -Dupdate=VERSION_CODE} makes the server offer an update. Not part of the normal test run:
+ * {@code -Dupdate=VERSION_CODE} makes the server offer an update; {@code -Dnotice=TYPE:SUBJECT:CONTENT}
+ * gives it a notice (type 15 shown at init, 10 at login). Not part of the normal test run:
  * {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,11 @@ public class GameLauncher {
             // -Dupdate=VERSION_CODE: the server offers an update to that version
             server.offerUpdate(Integer.parseInt(System.getProperty("update")), System.getProperty("update"),
                     server.getAddress() + "/download/game.apk");
+        }
+        if (System.getProperty("notice") != null) {
+            // -Dnotice=TYPE:SUBJECT:CONTENT: a notice the server hands out (15 at init, 10 at login)
+            String[] n = System.getProperty("notice").split(":", 3);
+            server.addMessage(Integer.parseInt(n[0]), n[1], n[2]);
         }
         try {
             GameHost host = new GameHost();
