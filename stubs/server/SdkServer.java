@@ -199,6 +199,15 @@ public class SdkServer {
         return m.id;
     }
 
+    /** Moves a notice's expiry (seconds since the epoch), e.g. into the past. */
+    public synchronized void setMessageExpiry(int id, long expireAt) {
+        for (Message m : messages) {
+            if (m.id == id) {
+                m.expireAt = expireAt;
+            }
+        }
+    }
+
     public synchronized int getHeartbeatCount() {
         return heartbeatCount;
     }
