@@ -117,6 +117,23 @@ public class GameHost {
         return c.get();
     }
 
+    /**
+     * Starts the app as Android's launcher does: the activity the manifest names for MAIN/LAUNCHER
+     * (the splash screen, which then opens the game's activity), then lets the app settle.
+     */
+    public Activity launch() throws ClassNotFoundException {
+        exitStatus = null;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("[activity] " + cls.getName());
+        settle();
+        TcObject.appActivity = AppActivity.appActivity;
+        return top();
+    }
+
     /** Calls a static method of TcObject as the game's JavaScript does. */
     public void call(String method, String argument) throws Exception {
         Method m = null;

@@ -40,7 +40,7 @@ public class GameLauncher {
         }
         try {
             GameHost host = new GameHost();
-            host.start();
+            host.launch();
             for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
