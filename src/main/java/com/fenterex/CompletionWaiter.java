@@ -1,23 +1,23 @@
 package com.fenterex;
 
 class CompletionWaiter implements Runnable {
-    final FileDownloader downloader;
+    final FileDownloader2 downloader;
 
-    CompletionWaiter(FileDownloader downloader) {
+    CompletionWaiter(FileDownloader2 downloader) {
         this.downloader = downloader;
     }
 
     public void run() {
         try {
-            FileDownloader.getFuture(downloader).wait();
+            FileDownloader2.getFuture(downloader).wait();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
         // Busy-wait until the task has finished
-        while(!FileDownloader.getFuture(downloader).isDone()) {
+        while(!FileDownloader2.getFuture(downloader).isDone()) {
         }
 
-        downloader.getPriority();
+        downloader.resume();
     }
 }

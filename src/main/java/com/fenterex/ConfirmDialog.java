@@ -11,6 +11,7 @@ import android.view.View;
 public class ConfirmDialog {
     private final Context context;
     private AlertDialog dialog;
+    private DismissCallback dismissCallback;
 
     public ConfirmDialog(Context context) {
         this.context = context;
@@ -28,9 +29,23 @@ public class ConfirmDialog {
                 .show();
     }
 
+    public void show() {
+        dialog = new AlertDialog.Builder(context)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public void setDismissCallback(DismissCallback dismissCallback) {
+        this.dismissCallback = dismissCallback;
+    }
+
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public interface DismissCallback {
     }
 }

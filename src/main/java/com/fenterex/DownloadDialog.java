@@ -165,9 +165,9 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
                     String netWrokType=CoreData.getInstance().getNetWrokType();
                     if (!NativeBridge.decode(new byte[]{}, new byte[]{}).equals(netWrokType))
                     {
-                        ConfirmDialog2 confirmDialog2=new ConfirmDialog2(context);
+                        ConfirmDialog confirmDialog2=new ConfirmDialog(context);
                         confirmDialog2.show();
-                        confirmDialog2.setDismissCallback(new ConfirmDialog2.DismissCallback() {
+                        confirmDialog2.setDismissCallback(new ConfirmDialog.DismissCallback() {
 
                         });
                     } else {

@@ -23,29 +23,29 @@ class DownloadHandler implements FileDownloader2.Listener {
          int defaultLevel = Logger.defaultLevel;
 
          if (file != null && file.length() > 0) {
-            owner.downloadedFile = file;
+            owner.targetFile = file;
             owner.showProgress = true;
             Context context = owner.context;
             String fileName = file.getName();
             long fileLength = file.length();
             context.getSharedPreferences(UpdateInstaller.prefsName, 0).edit().putLong(fileName, fileLength).apply();
-            owner.confirmDialogHelper.showProgressDialog(
-                String.format(owner.formatPattern, UpdateInstaller.releaseNotes),
-                owner.titlePrefix + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + owner.suffix,
+            owner.confirmDialogHelper.sendNotification(
+                String.format(owner.downloadingTemplate, UpdateInstaller.releaseNotes),
+                owner.progressPrefix + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + owner.separator,
                 100,
-                UpdateInstaller.fileChecksum(owner.getContext().getApplicationContext(), owner.downloadedFile)
+                UpdateInstaller.buildInstallIntent(owner.getContext().getApplicationContext(), owner.targetFile)
             );
             owner.actionButton.setState(4);
             owner.actionButton.performClick();
          } else {
-            owner.actionButton.setState(5, owner.cancelLabel);
-            owner.confirmDialogHelper.showProgressDialog(
-                String.format(owner.formatPattern, UpdateInstaller.releaseNotes),
-                owner.statusText,
+            owner.actionButton.setStateAndText(5, owner.cancelLabel);
+            owner.confirmDialogHelper.sendNotification(
+                String.format(owner.downloadingTemplate, UpdateInstaller.releaseNotes),
+                owner.speedLabel,
                 0,
                 null
             );
-            ToastUtil.toast(owner.context, owner.statusText);
+            ToastUtil.toast(owner.context, owner.speedLabel);
          }
       }
 
@@ -57,9 +57,9 @@ class DownloadHandler implements FileDownloader2.Listener {
       @Override
       public void onStop() {
          int defaultLevel = Logger.defaultLevel;
-         owner.actionButton.setState(3, owner.stoppedLabel);
-         owner.confirmDialogHelper.showProgressDialog(
-             String.format(owner.formatPattern, UpdateInstaller.releaseNotes),
+         owner.actionButton.setStateAndText(3, owner.retryLabel);
+         owner.confirmDialogHelper.sendNotification(
+             String.format(owner.downloadingTemplate, UpdateInstaller.releaseNotes),
              owner.progressLabel,
              0,
              null
@@ -70,8 +70,8 @@ class DownloadHandler implements FileDownloader2.Listener {
       public void onProgress(float progress, long fileSize) {
          int defaultLevel = Logger.defaultLevel;
          String progressText = decimalFormat.format(progress) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-         owner.confirmDialogHelper.showProgressDialog(
-             String.format(owner.formatPattern, UpdateInstaller.releaseNotes),
+         owner.confirmDialogHelper.sendNotification(
+             String.format(owner.downloadingTemplate, UpdateInstaller.releaseNotes),
              progressText,
              (int) progress,
              null
@@ -82,25 +82,25 @@ class DownloadHandler implements FileDownloader2.Listener {
       @Override
       public void onStart(long fileSize, long totalSize) {
          int defaultLevel = Logger.defaultLevel;
-         owner.totalSize = owner.formatSize(fileSize);
+         owner.sizeText = owner.formatSize(fileSize);
       }
 
       @Override
       public void onError(Exception e) {
          int defaultLevel = Logger.defaultLevel;
-         ToastUtil.toast(owner.context, owner.statusText + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + e.getMessage());
-         owner.confirmDialogHelper.showProgressDialog(
-             String.format(owner.formatPattern, UpdateInstaller.releaseNotes),
-             owner.statusText,
+         ToastUtil.toast(owner.context, owner.speedLabel + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + e.getMessage());
+         owner.confirmDialogHelper.sendNotification(
+             String.format(owner.downloadingTemplate, UpdateInstaller.releaseNotes),
+             owner.speedLabel,
              0,
              null
          );
          if (!(e instanceof SocketTimeoutException) &&
              !(e instanceof UnknownHostException) &&
              !(e instanceof SocketException)) {
-            owner.actionButton.setState(5, owner.cancelLabel);
+            owner.actionButton.setStateAndText(5, owner.cancelLabel);
          } else {
-            owner.actionButton.setState(0, owner.sizePrefix + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + owner.totalSize + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            owner.actionButton.setStateAndText(0, owner.sizePrefix + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + owner.sizeText + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
          }
       }
 
@@ -124,7 +124,7 @@ class DownloadHandler implements FileDownloader2.Listener {
             boolean checksumValid = (Boolean) arg[0];
             if (checksumValid) {
                Context context = this.context;
-               context.startActivity(DownloadHandler.buildInstallIntent(context, (File) arg[2]));
+               context.startActivity(UpdateInstaller.buildInstallIntent(context, (File) arg[2]));
             } else {
                Toast.makeText(this.context, (String) arg[1], Toast.LENGTH_LONG).show();
             }
@@ -137,7 +137,7 @@ class DownloadHandler implements FileDownloader2.Listener {
             File apkFile = (File) file;
             boolean checksumValid;
             String errorMsg = null;
-            if (DownloadHandler.md5.equalsIgnoreCase(ConfigLoader.fileChecksum(apkFile))) {
+            if (UpdateInstaller.md5.equalsIgnoreCase(DeviceInfo3.fileDigest(apkFile))) {
                checksumValid = true;
             } else {
                checksumValid = false;

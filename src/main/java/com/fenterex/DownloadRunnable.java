@@ -14,28 +14,28 @@ import java.net.Proxy;
 import java.net.URL;
 
 class DownloadRunnable implements Runnable {
-    final FileDownloader downloader;
+    final FileDownloader2 downloader;
 
-    DownloadRunnable(FileDownloader downloader) {
+    DownloadRunnable(FileDownloader2 downloader) {
         this.downloader = downloader;
     }
 
     public void run() {
-        File file = new File(FileDownloader.getFilePath(downloader));
+        File file = new File(FileDownloader2.getFilePath(downloader));
         // Resume from the existing file unless a restart was requested
         long downloadedSize = 0L;
-        if (!FileDownloader.shouldRestart(downloader) && file.exists()) {
+        if (!FileDownloader2.shouldRestart(downloader) && file.exists()) {
             downloadedSize = file.length();
         }
 
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) (new URL(FileDownloader.getUrl(downloader)).openConnection(Proxy.NO_PROXY));
+            connection = (HttpURLConnection) (new URL(FileDownloader2.getUrl(downloader)).openConnection(Proxy.NO_PROXY));
             connection.setRequestMethod(NativeBridge.decode(new byte[]{}, new byte[]{}));
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
             connection.setRequestProperty(NativeBridge.decode(new byte[]{}, new byte[]{}), NativeBridge.decode(new byte[]{}, new byte[]{}));
-            if (downloadedSize > 0L && !FileDownloader.shouldRestart(downloader)) {
+            if (downloadedSize > 0L && !FileDownloader2.shouldRestart(downloader)) {
                 connection.setRequestProperty(NativeBridge.decode(new byte[]{}, new byte[]{}), NativeBridge.decode(new byte[]{}, new byte[]{}) + downloadedSize + NativeBridge.decode(new byte[]{}, new byte[]{}));
             }
 
@@ -57,24 +57,24 @@ class DownloadRunnable implements Runnable {
 
             if (contentLength == 0L) {
                 connection.disconnect();
-                Message msg = Message.obtain(FileDownloader.getHandler(downloader));
+                Message msg = Message.obtain(FileDownloader2.getHandler(downloader));
                 msg.what = 1;
                 msg.obj = file;
-                FileDownloader.getHandler(downloader).sendMessage(msg);
+                FileDownloader2.getHandler(downloader).sendMessage(msg);
                 return;
             }
 
             long totalLength = contentLength + downloadedSize;
-            FileOutputStream fos = new FileOutputStream(file, !FileDownloader.shouldRestart(downloader));
+            FileOutputStream fos = new FileOutputStream(file, !FileDownloader2.shouldRestart(downloader));
             Message msgx;
             if (200 == connection.getResponseCode() || 206 == connection.getResponseCode()) {
-                Message msg = Message.obtain(FileDownloader.getHandler(downloader));
+                Message msg = Message.obtain(FileDownloader2.getHandler(downloader));
                 msg.what = 3;
                 Bundle bundle = new Bundle();
                 bundle.putLong(NativeBridge.decode(new byte[]{}, new byte[]{}), totalLength);
                 bundle.putLong(NativeBridge.decode(new byte[]{}, new byte[]{}), downloadedSize);
                 msg.setData(bundle);
-                FileDownloader.getHandler(downloader).sendMessage(msg);
+                FileDownloader2.getHandler(downloader).sendMessage(msg);
                 InputStream inputStream = connection.getInputStream();
                 byte[] buffer = new byte[1024];
 
@@ -84,24 +84,24 @@ class DownloadRunnable implements Runnable {
                         inputStream.close();
                         fos.close();
                         if (downloadedSize == totalLength) {
-                            msg = Message.obtain(FileDownloader.getHandler(downloader));
+                            msg = Message.obtain(FileDownloader2.getHandler(downloader));
                             msg.what = 1;
                             msg.obj = file;
-                            FileDownloader.getHandler(downloader).sendMessage(msg);
+                            FileDownloader2.getHandler(downloader).sendMessage(msg);
                         } else {
-                            msgx = Message.obtain(FileDownloader.getHandler(downloader));
+                            msgx = Message.obtain(FileDownloader2.getHandler(downloader));
                             msgx.what = 2;
                             msgx.obj = new Exception(NativeBridge.decode(new byte[]{}, new byte[]{}));
-                            FileDownloader.getHandler(downloader).sendMessage(msgx);
+                            FileDownloader2.getHandler(downloader).sendMessage(msgx);
                         }
                         break;
                     }
 
-                    if (FileDownloader.isCancelled(downloader)) {
+                    if (FileDownloader2.isCancelled(downloader)) {
                         inputStream.close();
                         fos.close();
                         connection.disconnect();
-                        FileDownloader.getHandler(downloader).sendEmptyMessage(4);
+                        FileDownloader2.getHandler(downloader).sendEmptyMessage(4);
                         break;
                     }
 
@@ -109,30 +109,30 @@ class DownloadRunnable implements Runnable {
                     downloadedSize += (long) read;
                     // Report progress at most once per interval, and always on the last chunk
                     long currentTime = System.currentTimeMillis();
-                    if (currentTime - FileDownloader.getStartTime(downloader) > (long) downloader.progressInterval || downloadedSize == totalLength) {
-                        msgx = Message.obtain(FileDownloader.getHandler(downloader));
+                    if (currentTime - FileDownloader2.getStartTime(downloader) > (long) downloader.progressIntervalMs || downloadedSize == totalLength) {
+                        msgx = Message.obtain(FileDownloader2.getHandler(downloader));
                         msgx.what = 0;
                         Bundle data = msgx.getData();
                         float progress = ((float) downloadedSize * 100.0F / (float) totalLength);
                         data.putFloat(NativeBridge.decode(new byte[]{}, new byte[]{}), progress);
                         msgx.obj = downloadedSize;
-                        FileDownloader.getHandler(downloader).sendMessage(msgx);
-                        FileDownloader.setStartTime(downloader, System.currentTimeMillis());
+                        FileDownloader2.getHandler(downloader).sendMessage(msgx);
+                        FileDownloader2.setStartTime(downloader, System.currentTimeMillis());
                     }
                 }
             } else {
                 fos.close();
-                msgx = Message.obtain(FileDownloader.getHandler(downloader));
+                msgx = Message.obtain(FileDownloader2.getHandler(downloader));
                 msgx.what = 2;
                 msgx.obj = new Exception("" + connection.getResponseCode());
-                FileDownloader.getHandler(downloader).sendMessage(msgx);
+                FileDownloader2.getHandler(downloader).sendMessage(msgx);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Message msg = Message.obtain(FileDownloader.getHandler(downloader));
+            Message msg = Message.obtain(FileDownloader2.getHandler(downloader));
             msg.what = 2;
             msg.obj = e;
-            FileDownloader.getHandler(downloader).sendMessage(msg);
+            FileDownloader2.getHandler(downloader).sendMessage(msg);
         } finally {
             if (connection != null) {
                 connection.disconnect();

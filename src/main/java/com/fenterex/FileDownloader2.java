@@ -259,6 +259,42 @@ public class FileDownloader2 {
         cancel(false);
     }
 
+    static String getFilePath(FileDownloader2 downloader) {
+        return downloader.filePath;
+    }
+
+    static String getUrl(FileDownloader2 downloader) {
+        return downloader.url;
+    }
+
+    static boolean shouldRestart(FileDownloader2 downloader) {
+        return downloader.restart;
+    }
+
+    static boolean isCancelled(FileDownloader2 downloader) {
+        return downloader.cancelled;
+    }
+
+    static Handler getHandler(FileDownloader2 downloader) {
+        return downloader.mainHandler;
+    }
+
+    static Listener getListener(FileDownloader2 downloader) {
+        return downloader.listener;
+    }
+
+    static Future<?> getFuture(FileDownloader2 downloader) {
+        return downloader.downloadTask;
+    }
+
+    static long getStartTime(FileDownloader2 downloader) {
+        return downloader.lastProgressTime;
+    }
+
+    static void setStartTime(FileDownloader2 downloader, long time) {
+        downloader.lastProgressTime = time;
+    }
+
     public interface Listener {
 
         public void onStart(long newSize, long oldSize);

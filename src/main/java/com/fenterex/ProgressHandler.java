@@ -10,9 +10,9 @@ import com.fenterex.crypto.NativeBridge;
 import java.io.File;
 
 class ProgressHandler extends Handler {
-    final FileDownloader downloader;
+    final FileDownloader2 downloader;
 
-    ProgressHandler(FileDownloader downloader, Looper looper) {
+    ProgressHandler(FileDownloader2 downloader, Looper looper) {
         super(looper);
         this.downloader = downloader;
     }
@@ -21,20 +21,20 @@ class ProgressHandler extends Handler {
         Bundle bundle;
         switch (msg.what) {
         case 0:
-            FileDownloader.getListener(downloader).onProgress(msg.getData().getFloat(NativeBridge.decode(new byte[]{}, new byte[]{})), (Long) msg.obj);
+            FileDownloader2.getListener(downloader).onProgress(msg.getData().getFloat(NativeBridge.decode(new byte[]{}, new byte[]{})), (Long) msg.obj);
             break;
         case 1:
-            FileDownloader.getListener(downloader).onComplete((File) msg.obj);
+            FileDownloader2.getListener(downloader).onFinish((File) msg.obj);
             break;
         case 2:
-            FileDownloader.getListener(downloader).onError((Exception) msg.obj);
+            FileDownloader2.getListener(downloader).onError((Exception) msg.obj);
             break;
         case 3:
             bundle = msg.getData();
-            FileDownloader.getListener(downloader).onStart(bundle.getLong(NativeBridge.decode(new byte[]{}, new byte[]{})), bundle.getLong(NativeBridge.decode(new byte[]{}, new byte[]{})));
+            FileDownloader2.getListener(downloader).onStart(bundle.getLong(NativeBridge.decode(new byte[]{}, new byte[]{})), bundle.getLong(NativeBridge.decode(new byte[]{}, new byte[]{})));
             break;
         case 4:
-            FileDownloader.getListener(downloader).onStop();
+            FileDownloader2.getListener(downloader).onStop();
             break;
         }
 
