@@ -124,4 +124,56 @@ public class AccountPanelView extends BaseInflatedView {
         }
 
     }
+
+    static View getRegisterButton(AccountPanelView view) {
+        return view.registerButton;
+    }
+
+    static LoginPresenter2 getPresenter(AccountPanelView view) {
+        return view.presenter;
+    }
+
+    static CheckBox getCheckBox(AccountPanelView view) {
+        return view.accountDropdown;
+    }
+
+    static View getCodeView(AccountPanelView view) {
+        return view.anchorView;
+    }
+
+    static TextView getAccountTipView(AccountPanelView view) {
+        return view.accountLabel;
+    }
+
+    static TextView getLastLoginView(AccountPanelView view) {
+        return view.loginTimeLabel;
+    }
+
+    static TextView getLoginButton(AccountPanelView view) {
+        return view.loginButton;
+    }
+
+    static View getCloseButton(AccountPanelView view) {
+        return view.overlayView;
+    }
+
+    static String getAccount(AccountPanelView view) {
+        return view.account;
+    }
+
+    static String getPassword(AccountPanelView view) {
+        return view.password;
+    }
+
+    static Context getContext(AccountPanelView view) {
+        return view.context;
+    }
+
+    static void setAccount(AccountPanelView view, String account) {
+        view.account = account;
+    }
+
+    static void setPassword(AccountPanelView view, String password) {
+        view.password = password;
+    }
 }

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 class ClickListener implements View.OnClickListener {
 
-    final LoginPresenter2 presenter;
+    final AccountPanelView presenter;
 
-    ClickListener(LoginPresenter2 presenter) {
+    ClickListener(AccountPanelView presenter) {
         this.presenter = presenter;
     }
 
@@ -19,29 +19,29 @@ class ClickListener implements View.OnClickListener {
             return;
         }
 
-        if (view == LoginPresenter2.getRegisterButton(presenter)) {
-            LoginPresenter2.getPresenter(presenter).openRegister();
-        } else if (view == LoginPresenter2.getCheckBox(presenter)) {
-            LoginPresenter2.getPresenter(presenter).requestCode(LoginPresenter2.getCodeView(presenter), LoginPresenter2.getCheckBox(presenter), new AccountDropdown.PopupCallback() {
+        if (view == AccountPanelView.getRegisterButton(presenter)) {
+            AccountPanelView.getPresenter(presenter).openRegister();
+        } else if (view == AccountPanelView.getCheckBox(presenter)) {
+            AccountPanelView.getPresenter(presenter).requestCode(AccountPanelView.getCodeView(presenter), AccountPanelView.getCheckBox(presenter), new AccountDropdown.PopupCallback() {
                 public void onCancel() {
-                    LoginPresenter2.getCheckBox(presenter).setVisibility(View.INVISIBLE);
+                    AccountPanelView.getCheckBox(presenter).setVisibility(View.INVISIBLE);
                 }
 
                 public void onAccountSelected(String account, String pwd, long time) {
-                    LoginPresenter2.getAccountTipView(presenter).setText(account);
-                    LoginPresenter2.setAccount(presenter, account);
-                    LoginPresenter2.setPassword(presenter, pwd);
-                    LoginPresenter2
+                    AccountPanelView.getAccountTipView(presenter).setText(account);
+                    AccountPanelView.setAccount(presenter, account);
+                    AccountPanelView.setPassword(presenter, pwd);
+                    AccountPanelView
                             .getLastLoginView(presenter)
-                            .setText(ConfigLoader.formatTime(LoginPresenter2.getContext(presenter), time));
+                            .setText(DeviceInfo3.formatElapsedTime(AccountPanelView.getContext(presenter), time));
                 }
             });
-        } else if (view == LoginPresenter2.getLoginButton(presenter)) {
-            LoginPresenter2
+        } else if (view == AccountPanelView.getLoginButton(presenter)) {
+            AccountPanelView
                     .getPresenter(presenter)
-                    .login(LoginPresenter2.getAccount(presenter), LoginPresenter2.getPassword(presenter));
-        } else if (view == LoginPresenter2.getCloseButton(presenter)) {
-            LoginPresenter2.getPresenter(presenter).close();
+                    .login(AccountPanelView.getAccount(presenter), AccountPanelView.getPassword(presenter));
+        } else if (view == AccountPanelView.getCloseButton(presenter)) {
+            AccountPanelView.getPresenter(presenter).close();
         }
     }
 

@@ -17,9 +17,9 @@ class DialogClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ((Dialog) (Object) (new TipDialog(this.context)).init().setTitle(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setMessage(this.message).setGravity(17).setButtonText(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setOnButtonClickListener(new TipDialog.OnButtonClickListener() {
+      ((Dialog) (Object) (new MessageDialog(this.context)).build().setDialogTitle(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setMessage(this.message).setMessageGravity(17).setButtonText(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setListener(new MessageDialog.OnButtonClickListener() {
          @Override
-         public void onClick(TipDialog dialog) {
+         public void onButtonClick(MessageDialog dialog) {
             ((Dialog) (Object) dialog).dismiss();
          }
       })).show();

@@ -1,0 +1,5 @@
+package com.fenterex;
+
+class DialogHost {
+    Object dialog;
+}
