@@ -22,6 +22,12 @@ final class BitRange extends BitPattern {
         void visit(final BitRange bitRange);
     }
 
+    static Visitor visitor;
+
+    static void visit(BitRange bitRange) {
+        visitor.visit(bitRange);
+    }
+
     @Override
     void encode(BitArray bits, byte[] state) {
         bits.appendBits((int) this.start, this.end);
