@@ -80,7 +80,7 @@ final class ActionItem {
     }
 
     private void initViews() {
-      setBackground(ResourceUtil.getDrawable(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+      setBackground(ResourceUtils.getDrawable(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
       titleView = new TextView(getContext());
       RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
           ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -88,11 +88,11 @@ final class ActionItem {
       titleViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
       titleView.setLayoutParams(titleViewParams);
       titleView.setCompoundDrawablesWithIntrinsicBounds(
-          ResourceUtil.getDrawable(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})),
+          ResourceUtils.getDrawable(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})),
           null, null, null);
       titleView.setCompoundDrawablePadding(dpToPx(10));
       titleView.setGravity(Gravity.CENTER_VERTICAL);
-      titleView.setTextColor(ResourceUtil.getColor(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+      titleView.setTextColor(ResourceUtils.getColor(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
       titleView.setTextSize(13);
       titleView.setIncludeFontPadding(false);
       final int titleViewId = generateViewId();
@@ -105,7 +105,7 @@ final class ActionItem {
         progressParams.addRule(RelativeLayout.END_OF, titleViewId);
         progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
         RotateDrawable rotateDrawable = new RotateDrawable();
-        rotateDrawable.setDrawable(ResourceUtil.getDrawable(getContext(),
+        rotateDrawable.setDrawable(ResourceUtils.getDrawable(getContext(),
             NativeBridge.decodeString(new byte[]{}, new byte[]{})));
         rotateDrawable.setLevel(10000);
         progressBar.setIndeterminateDrawable(rotateDrawable);
@@ -119,8 +119,8 @@ final class ActionItem {
           ViewGroup.LayoutParams.MATCH_PARENT);
       contentParams.addRule(RelativeLayout.ALIGN_PARENT_END);
       valueView.setPadding(dpToPx(12), 0, dpToPx(12), 0);
-      valueView.setTextColor(ResourceUtil.getColor(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
-      valueView.setText(ResourceUtil.getString(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+      valueView.setTextColor(ResourceUtils.getColor(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
+      valueView.setText(ResourceUtils.getString(getContext(), NativeBridge.decodeString(new byte[]{}, new byte[]{})));
       valueView.setLayoutParams(contentParams);
       valueView.setGravity(Gravity.CENTER);
       valueView.setTextSize(13);
