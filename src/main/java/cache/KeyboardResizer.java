@@ -16,6 +16,8 @@ public class KeyboardResizer {
     private int usableHeight;
 
     private FrameLayout.LayoutParams layoutParams;
+    private boolean firstLayout = true;
+    private int initialHeight;
 
     private KeyboardResizer(Activity activity, final WebView webView) {
 
@@ -43,6 +45,26 @@ public class KeyboardResizer {
      */
     public static void assist(Activity activity, WebView webView) {
         new KeyboardResizer(activity, webView);
+    }
+
+    public static boolean isFirstLayout(KeyboardResizer resizer) {
+        return resizer.firstLayout;
+    }
+
+    public static void setFirstLayout(KeyboardResizer resizer, boolean firstLayout) {
+        resizer.firstLayout = firstLayout;
+    }
+
+    public static void setInitialHeight(KeyboardResizer resizer, int initialHeight) {
+        resizer.initialHeight = initialHeight;
+    }
+
+    public static View getContentView(KeyboardResizer resizer) {
+        return contentView;
+    }
+
+    public static void onLayoutChanged(KeyboardResizer resizer) {
+        resizer.resizeContent();
     }
 
     private void resizeContent() {

@@ -2,19 +2,21 @@ package com.fenterex;
 
 import android.view.ViewTreeObserver;
 
-class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-  final AspectSize aspectSize;
+import cache.KeyboardResizer;
 
-  LayoutListener(AspectSize aspectSize) {
+class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+  final KeyboardResizer aspectSize;
+
+  LayoutListener(KeyboardResizer aspectSize) {
     this.aspectSize = aspectSize;
   }
 
   public void onGlobalLayout() {
-    if (AspectSize.isFirstLayout(this.aspectSize)) {
-      AspectSize.setInitialHeight(this.aspectSize, AspectSize.getContentView(this.aspectSize).getHeight());
-      AspectSize.setFirstLayout(this.aspectSize, false);
+    if (KeyboardResizer.isFirstLayout(this.aspectSize)) {
+      KeyboardResizer.setInitialHeight(this.aspectSize, KeyboardResizer.getContentView(this.aspectSize).getHeight());
+      KeyboardResizer.setFirstLayout(this.aspectSize, false);
     }
 
-    AspectSize.onLayoutChanged(this.aspectSize);
+    KeyboardResizer.onLayoutChanged(this.aspectSize);
   }
 }
