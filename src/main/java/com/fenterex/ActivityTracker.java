@@ -44,7 +44,8 @@ public class ActivityTracker {
         return current != null ? current : appContext;
     }
 
-    public abstract static class EmptyLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+    /** CrashReporter's adapter with the other callbacks empty too. */
+    public abstract static class EmptyLifecycleCallbacks extends CrashReporter.ActivityLifecycleAdapter {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
@@ -54,19 +55,7 @@ public class ActivityTracker {
         }
 
         @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
         public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
         @Override
