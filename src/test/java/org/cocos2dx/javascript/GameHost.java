@@ -225,6 +225,12 @@ public class GameHost {
         System.out.println("[shot] " + file);
     }
 
+    /** The last script the app handed to the game. */
+    public static String lastScript() {
+        List<String> scripts = Cocos2dxJavascriptJavaBridge.getScripts();
+        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
+    }
+
     public Activity top() {
         return stack.get(stack.size() - 1).get();
     }

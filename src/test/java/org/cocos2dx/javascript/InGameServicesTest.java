@@ -85,7 +85,7 @@ public class InGameServicesTest {
         host.type("gg_et_username", "player01");
         host.type("gg_et_password", "abc12345");
         host.click("gg_btn_register");
-        assertTrue(lastScript(), lastScript().startsWith("TcBridge.loginSuccess("));
+        assertTrue(GameHost.lastScript(), GameHost.lastScript().startsWith("TcBridge.loginSuccess("));
     }
 
     /** The shown view of that id name under root (pages of a ViewPager share ids). */
@@ -103,11 +103,6 @@ public class InGameServicesTest {
             }
         }
         return null;
-    }
-
-    private static String lastScript() {
-        List<String> scripts = Cocos2dxJavascriptJavaBridge.getScripts();
-        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
     }
 
     private boolean toolbarShown() {
@@ -139,7 +134,7 @@ public class InGameServicesTest {
 
         host.click("gg_float_window");
         host.click("gg_tx_float_logout");
-        assertEquals("TcBridge.logoutSuccess()", lastScript());
+        assertEquals("TcBridge.logoutSuccess()", GameHost.lastScript());
         assertFalse(toolbarShown());
         // no user: the game's show leaves the toolbar hidden
         host.call("showOrhideToolBar", "true");
@@ -290,7 +285,7 @@ public class InGameServicesTest {
 
         host.call("exitGame", null);
         host.click("button1");
-        assertEquals("TcBridge.exitSuccess()", lastScript());
+        assertEquals("TcBridge.exitSuccess()", GameHost.lastScript());
         assertEquals(Integer.valueOf(0), GameHost.exitStatus);
     }
 

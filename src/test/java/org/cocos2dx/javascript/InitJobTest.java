@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import server.SdkServer;
 
@@ -30,11 +29,6 @@ public class InitJobTest {
         }
     }
 
-    private static String lastScript() {
-        List<String> scripts = Cocos2dxJavascriptJavaBridge.getScripts();
-        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
-    }
-
     @Test
     public void initAsksConsentOnceThenHandsSuccessToTheGame() throws Exception {
         server = GameHost.startServer();
@@ -44,14 +38,14 @@ public class InitJobTest {
         assertFalse(TcObject.initSuccess);
         host.click("gg_button_agree");
         assertTrue(TcObject.initSuccess);
-        assertEquals("TcBridge.initSuccess()", lastScript());
+        assertEquals("TcBridge.initSuccess()", GameHost.lastScript());
         assertTrue(server.getPingbackEvents().toString(), server.getPingbackEvents().size() > 0);
 
         // consent given: the next init asks no more
         int scripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
         host.call("init", null);
         assertEquals(scripts + 1, Cocos2dxJavascriptJavaBridge.getScripts().size());
-        assertEquals("TcBridge.initSuccess()", lastScript());
+        assertEquals("TcBridge.initSuccess()", GameHost.lastScript());
     }
 
     @Test
@@ -84,6 +78,6 @@ public class InitJobTest {
         server = GameHost.startServer();
         host.click("button1");
         host.click("gg_button_agree");
-        assertEquals("TcBridge.initSuccess()", lastScript());
+        assertEquals("TcBridge.initSuccess()", GameHost.lastScript());
     }
 }

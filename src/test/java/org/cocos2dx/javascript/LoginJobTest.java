@@ -60,14 +60,9 @@ public class LoginJobTest {
         }
     }
 
-    private static String lastScript() {
-        List<String> scripts = Cocos2dxJavascriptJavaBridge.getScripts();
-        return scripts.isEmpty() ? null : scripts.get(scripts.size() - 1);
-    }
-
     /** The user the game was handed by the last loginSuccess. */
     private static JSONObject loggedIn() throws Exception {
-        String script = lastScript();
+        String script = GameHost.lastScript();
         assertTrue(script, script.startsWith("TcBridge.loginSuccess("));
         return new JSONObject(new JSONObject("{\"s\":" + script.substring(22, script.length() - 1) + "}").getString("s"));
     }
@@ -101,7 +96,7 @@ public class LoginJobTest {
         assertFalse(host.top() instanceof OriginalLoginActivity);
 
         host.call("logout", null);
-        assertEquals("TcBridge.logoutSuccess()", lastScript());
+        assertEquals("TcBridge.logoutSuccess()", GameHost.lastScript());
         host.call("login", null);
         // the username history fills in the last name
         assertEquals("player01", field("gg_et_username"));
@@ -110,7 +105,7 @@ public class LoginJobTest {
         host.click("gg_btn_login");
         assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof OriginalLoginActivity);
-        assertEquals("TcBridge.logoutSuccess()", lastScript());
+        assertEquals("TcBridge.logoutSuccess()", GameHost.lastScript());
 
         host.type("gg_et_username", "player01");
         host.type("gg_et_password", "secret123");
@@ -227,7 +222,7 @@ public class LoginJobTest {
         host.type("gg_et_password", "newpass456");
         host.click("gg_btn_confirm");
         assertEquals("wrong identify code", ShadowToast.getTextOfLatestToast());
-        assertEquals("TcBridge.logoutSuccess()", lastScript());
+        assertEquals("TcBridge.logoutSuccess()", GameHost.lastScript());
 
         host.type("gg_et_verify_code", code);
         host.type("gg_et_password", "newpass456");
