@@ -57,6 +57,8 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import notch.rom.SystemProps;
+
 import org.json.JSONObject;
 
 public class DeviceInfo3 {
@@ -1013,12 +1015,7 @@ public class DeviceInfo3 {
     }
 
     public static String getSystemProperty(Context context, String key) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            return (String) get.invoke(null, key);
-        } catch (Exception e) {
-            return "";
-        }
+        return SystemProps.getInstance().getProperty(key);
     }
 
     public static String getMetaData(Context context, String key) {
