@@ -228,6 +228,7 @@ public class SdkServer {
                 synchronized (this) {
                     n = ++heartbeatCount;
                 }
+                System.out.println("[server] heartbeat " + n);
                 byte[] reply = ("" + n).getBytes(StandardCharsets.UTF_8);
                 udp.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
             } catch (IOException e) {

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.startup.InitializationProvider;
 import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.OwnedProductRequestListener;
 import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.engine.thirdplatform.Weibo;
 import com.galvolin.entity.Product;
 import com.galvolin.entity.User;
 import com.galvolin.event.handler.ShareHandler;
@@ -32,6 +34,7 @@ import com.galvolin.ui.IdentityAuthenticationActivity;
 import com.galvolin.ui.SplashActivity;
 import com.galvolin.ui.TouristsBindActivity;
 import com.galvolin.ui.origin.OriginalLoginActivity;
+import com.galvolin.ui.share.ShareActivity;
 import com.galvolin.ui.web.WebLoginActivity;
 
 import org.json.JSONObject;
@@ -296,13 +299,13 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void aShareWithNoSharingPlatformInTheConfigIsRefused() throws Exception {
+    public void aShareOpensTheShareScreenAndTheConfiguredPlatformSendsItAnUnknownOneIsRefused() throws Exception {
         startGame();
         AtomicReference<String> answer = new AtomicReference<>();
-        GalvolinPlatform.getInstance().getShareManager().requestShare(host.top(), "Weibo", new ShareManager.ShareRequest(), new ShareHandler() {
+        ShareHandler handler = new ShareHandler() {
             @Override
             protected void onShareSuccess(String platformName) {
-                answer.set("success");
+                answer.set("success " + platformName);
             }
 
             @Override
@@ -324,7 +327,21 @@ public class BackgroundJobsTest {
             protected void onUserCancel() {
                 answer.set("cancel");
             }
-        });
+        };
+        ShareManager.ShareRequest request = new ShareManager.ShareRequest();
+        request.setMessage("Come and play");
+        GalvolinPlatform.getInstance().getShareManager().requestShare(host.top(), "Weibo", request, handler);
+        host.settle();
+        assertTrue(host.top() instanceof ShareActivity);
+        assertEquals("Come and play", ((TextView) host.find("gg_et_share")).getText().toString());
+        host.type("gg_et_share", "Join my guild");
+        host.click("gg_tv_sharebtn");
+        assertEquals("success Weibo", answer.get());
+        assertFalse(host.top() instanceof ShareActivity);
+        Weibo weibo = (Weibo) GalvolinController.getInstance().getThirdPlatformManager().getPlatform("Weibo");
+        assertEquals("Join my guild", weibo.getLastRequest().getMessage());
+
+        GalvolinPlatform.getInstance().getShareManager().requestShare(host.top(), "NoSuchPlatform", request, handler);
         assertEquals("disabled", answer.get());
     }
 

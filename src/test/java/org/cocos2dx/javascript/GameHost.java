@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +129,8 @@ public class GameHost {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // Android creates the app's providers before its first activity; Robolectric only when asked.
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         System.out.println("[activity] " + cls.getName());
         settle();
@@ -323,6 +327,9 @@ public class GameHost {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 System.out.println("[activity] " + cls.getName());
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).pause(); // the activity below pauses, as on Android
+                }
                 stack.add(Robolectric.buildActivity(cls, next).setup());
             } catch (ClassNotFoundException e) {
                 System.out.println("[intent] " + next);
@@ -348,13 +355,21 @@ public class GameHost {
                 changed = true;
             }
         }
-        for (int i = stack.size() - 1; i > 0; i--) {
+        // a finished activity closes wherever it stands, as Android closes it
+        for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 System.out.println("[finished] " + c.get().getClass().getName());
+                boolean top = i == stack.size() - 1; // only the top one is resumed
                 stack.remove(i);
-                c.pause().stop().destroy();
-                stack.get(stack.size() - 1).resume();
+                try {
+                    (top ? c.pause() : c).stop().destroy();
+                } catch (ExitException e) {
+                    return true; // the app ended the process as it closed
+                }
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).resume();
+                }
                 changed = true;
             }
         }

@@ -15,10 +15,11 @@ import server.SdkServer;
  * The start: runs the app as Android starts it, with the server stand-in up, and plays the game's
  * and the player's part from a script (-Dscript=FILE), one command a line:
  * {@code call <TcObject method> [argument]}, {@code click <view id name>},
- * {@code type <view id name> <text>}, {@code back}, {@code shot <file.png>}, {@code wait <ms>},
- * {@code sms <view id name> <mobile>} (types the code the server sent to that mobile).
+ * {@code type <view id name> <text>}, {@code back}, {@code home}, {@code reopen}, {@code shot <file.png>},
+ * {@code wait <ms>}, {@code sms <view id name> <mobile>} (types the code the server sent to that mobile).
  * {@code -Dupdate=VERSION_CODE} makes the server offer an update; {@code -Dnotice=TYPE:SUBJECT:CONTENT}
- * gives it a notice (type 15 shown at init, 10 at login). Not part of the normal test run:
+ * gives it a notice (type 15 shown at init, 10 at login); {@code -Dserver=KEY=VALUE,...} hands it
+ * settings. Not part of the normal test run:
  * {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,14 @@ public class GameLauncher {
             // -Dnotice=TYPE:SUBJECT:CONTENT: a notice the server hands out (15 at init, 10 at login)
             String[] n = System.getProperty("notice").split(":", 3);
             server.addMessage(Integer.parseInt(n[0]), n[1], n[2]);
+        }
+        if (System.getProperty("server") != null) {
+            // -Dserver=KEY=VALUE,...: settings the server hands out (true/false and whole numbers as such)
+            for (String setting : System.getProperty("server").split(",")) {
+                String[] kv = setting.split("=", 2);
+                server.setSetting(kv[0], kv[1].matches("true|false") ? (Object) Boolean.valueOf(kv[1])
+                        : kv[1].matches("-?\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1]);
+            }
         }
         try {
             GameHost host = new GameHost();
@@ -68,6 +77,12 @@ public class GameLauncher {
                         break;
                     case "back":
                         host.back();
+                        break;
+                    case "home":
+                        host.home();
+                        break;
+                    case "reopen":
+                        host.reopen();
                         break;
                     case "shot":
                         host.shot(arg);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import java.util.Map;
 
 import server.SdkServer;
 
@@ -313,17 +314,20 @@ public class InGameServicesTest {
     @Test
     public void permissionSettingsListTheConfiguredPermissionsAndNothingOpensForNone() throws Exception {
         startLoggedIn();
-        assertTrue(GalvolinPlatform.getInstance().getStaticConfig().getExtraPermissionMap().isEmpty());
-        host.call("permissionSet", null);
-        assertFalse(host.top() instanceof PermissionSetActivity);
-
-        // as a <Permissions POST_NOTIFICATIONS="..."/> entry of the config would give
-        GalvolinPlatform.getInstance().getStaticConfig().getExtraPermissionMap().put("POST_NOTIFICATIONS", "Notices");
+        Map<String, String> permissions = GalvolinPlatform.getInstance().getStaticConfig().getExtraPermissionMap();
+        assertEquals("Phone", permissions.get("READ_PHONE_STATE")); // from the shipped config
         host.call("permissionSet", null);
         assertTrue(host.top() instanceof PermissionSetActivity);
         ListView list = (ListView) host.find("gg_list_permission");
-        assertEquals(2, list.getAdapter().getCount()); // header + one row
-        assertEquals("Notices", ((TextView) host.find("gg_permission_name")).getText().toString());
+        assertEquals(1 + permissions.size(), list.getAdapter().getCount()); // header + a row each
+        host.find("gg_permission_setting").performClick();
+        assertTrue(shadowOf(host.top()).getNextStartedActivity().getAction().startsWith("android.settings."));
+        host.click("gg_permission_return");
+        assertFalse(host.top() instanceof PermissionSetActivity);
+
+        permissions.clear();
+        host.call("permissionSet", null);
+        assertFalse(host.top() instanceof PermissionSetActivity);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class InitJobTest {
     public void initAsksConsentOnceThenHandsSuccessToTheGame() throws Exception {
         server = GameHost.startServer();
         GameHost host = new GameHost();
-        host.start();
+        assertTrue(host.launch() instanceof AppActivity); // the splash hands on to the game
         host.call("init", null);
         assertFalse(TcObject.initSuccess);
         host.click("gg_button_agree");
