@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
-
 import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.OwnedProductRequestListener;
 import com.galvolin.engine.controller.GalvolinController;
@@ -130,8 +128,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void heartbeatBeatsAfterLoginPausesInTheBackgroundAndStopsOnLogout() throws Exception {
-        // Android creates the app's providers at start; Robolectric only when asked.
-        Robolectric.setupContentProvider(InitializationProvider.class, "org.cocos2dx.javascript.androidx-startup");
+        GameHost.createProviders();
         startGame("heartbeat_enable", true, "heartbeat_interval", 1);
         assertEquals(0, server.getHeartbeatCount());
         loginGuest();

@@ -129,13 +129,18 @@ public class GameHost {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        // Android creates the app's providers before its first activity; Robolectric only when asked.
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        createProviders();
         stack.add(Robolectric.buildActivity(cls, intent).setup());
         System.out.println("[activity] " + cls.getName());
         settle();
         TcObject.appActivity = AppActivity.appActivity;
         return top();
+    }
+
+    /** Android creates the app's providers (androidx-startup) before its first activity; Robolectric only when asked. */
+    public static void createProviders() {
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
     }
 
     /** Calls a static method of TcObject as the game's JavaScript does. */
