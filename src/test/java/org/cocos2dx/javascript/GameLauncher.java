@@ -18,7 +18,8 @@ import server.SdkServer;
  * {@code type <view id name> <text>}, {@code back}, {@code home}, {@code reopen}, {@code shot <file.png>},
  * {@code wait <ms>}, {@code sms <view id name> <mobile>} (types the code the server sent to that mobile).
  * {@code -Dupdate=VERSION_CODE} makes the server offer an update; {@code -Dnotice=TYPE:SUBJECT:CONTENT}
- * gives it a notice (type 15 shown at init, 10 at login); {@code -Dserver=KEY=VALUE,...} hands it
+ * gives it a notice (type 15 shown at init, 10 at login); {@code -Dserver=KEY=VALUE,...} sets its
+ * account rules (guest_bind_required, real_name_required, play_forbidden) and hands it the other keys as
  * settings. Not part of the normal test run:
  * {@code mvn -B -ntp test -Dtest=GameLauncher -Dscript=FILE}.
  */
@@ -40,11 +41,20 @@ public class GameLauncher {
             server.addMessage(Integer.parseInt(n[0]), n[1], n[2]);
         }
         if (System.getProperty("server") != null) {
-            // -Dserver=KEY=VALUE,...: settings the server hands out (true/false and whole numbers as such)
+            // -Dserver=KEY=VALUE,...: the server's account rules by their keys, the rest settings it hands
+            // out (true/false and whole numbers as such)
             for (String setting : System.getProperty("server").split(",")) {
                 String[] kv = setting.split("=", 2);
-                server.setSetting(kv[0], kv[1].matches("true|false") ? (Object) Boolean.valueOf(kv[1])
-                        : kv[1].matches("-?\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1]);
+                if (kv[0].equals("guest_bind_required")) {
+                    server.setGuestBindRequired(Boolean.parseBoolean(kv[1]));
+                } else if (kv[0].equals("real_name_required")) {
+                    server.setRealNameRequired(Boolean.parseBoolean(kv[1]));
+                } else if (kv[0].equals("play_forbidden")) {
+                    server.setPlayForbidden(Integer.parseInt(kv[1]));
+                } else {
+                    server.setSetting(kv[0], kv[1].matches("true|false") ? (Object) Boolean.valueOf(kv[1])
+                            : kv[1].matches("-?\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1]);
+                }
             }
         }
         try {
