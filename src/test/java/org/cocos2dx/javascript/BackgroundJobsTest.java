@@ -27,7 +27,6 @@ import com.galvolin.event.handler.ShareHandler;
 import com.galvolin.event.handler.UserLoginHandler;
 import com.galvolin.manager.ShareManager;
 import com.galvolin.network.GetDeviceOpenStatusRequest;
-import com.galvolin.network.GuestRegisterRequest;
 import com.galvolin.ui.IdentityAuthenticationActivity;
 import com.galvolin.ui.SplashActivity;
 import com.galvolin.ui.TouristsBindActivity;
@@ -83,24 +82,12 @@ public class BackgroundJobsTest {
             server.setSetting((String) settings[i], settings[i + 1]);
         }
         host = new GameHost();
-        host.start();
-        host.call("init", null);
-        host.click("gg_button_agree");
+        host.startAndInit();
     }
 
-    /** Logs a guest in through the calls that the login stage's guest button makes. */
+    /** Logs a guest in and waits for the session, without settling (the checks that follow run on their own). */
     private void loginGuest() {
-        new GuestRegisterRequest() {
-            @Override
-            protected void onGuestRegisterSuccess(String userId, String sign, String oauthTicket, boolean useNativeGuest) {
-                GalvolinController.getInstance().notifyGuestLoginSuccess(userId, sign, oauthTicket);
-            }
-
-            @Override
-            protected void onGuestRegisterFailed(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        }.connect();
+        host.loginGuest();
         until(() -> GalvolinController.getInstance().hasActiveUser());
     }
 

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
+import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.network.GuestRegisterRequest;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +120,28 @@ public class GameHost {
         System.out.println("[activity] " + AppActivity.class.getName());
         settle();
         return c.get();
+    }
+
+    /** Starts the game's activity, the game calls init and the player agrees to the privacy terms. */
+    public void startAndInit() throws Exception {
+        start();
+        call("init", null);
+        click("gg_button_agree");
+    }
+
+    /** Logs a guest in through the calls that the login stage's guest button makes; the request runs on its own. */
+    public void loginGuest() {
+        new GuestRegisterRequest() {
+            @Override
+            protected void onGuestRegisterSuccess(String userId, String sign, String oauthTicket, boolean useNativeGuest) {
+                GalvolinController.getInstance().notifyGuestLoginSuccess(userId, sign, oauthTicket);
+            }
+
+            @Override
+            protected void onGuestRegisterFailed(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        }.connect();
     }
 
     /**

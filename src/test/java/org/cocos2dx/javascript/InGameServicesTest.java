@@ -75,9 +75,7 @@ public class InGameServicesTest {
     /** Logs in as the login screen lets a new player: registration with a user name. */
     private void logIn() throws Exception {
         host = new GameHost();
-        host.start();
-        host.call("init", null);
-        host.click("gg_button_agree");
+        host.startAndInit();
         host.call("login", null); // first run: the permission step comes first
         host.call("login", null);
         host.click("gg_btn_fast_registration");

@@ -48,9 +48,7 @@ public class LoginJobTest {
         // the first login waits for the permissions, then goes on by itself
         server.setSetting("enable_required_login", true);
         host = new GameHost();
-        host.start();
-        host.call("init", null);
-        host.click("gg_button_agree");
+        host.startAndInit();
     }
 
     @After

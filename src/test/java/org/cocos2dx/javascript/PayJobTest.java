@@ -18,7 +18,6 @@ import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.entity.Product;
 import com.galvolin.event.handler.CheckUserTypeHandler;
 import com.galvolin.event.handler.IdentityHandler;
-import com.galvolin.network.GuestRegisterRequest;
 import com.galvolin.ui.IdentityAuthenticationActivity;
 import com.galvolin.ui.TouristsBindActivity;
 import com.galvolin.ui.pay.PayActivity;
@@ -60,24 +59,12 @@ public class PayJobTest {
     private void startGame() throws Exception {
         server = GameHost.startServer();
         host = new GameHost();
-        host.start();
-        host.call("init", null);
-        host.click("gg_button_agree");
+        host.startAndInit();
     }
 
-    /** A guest logs in through the calls that the login stage's guest button makes. */
+    /** A guest logs in and the app settles. */
     private void logInAsGuest() {
-        new GuestRegisterRequest() {
-            @Override
-            protected void onGuestRegisterSuccess(String uid, String token, String displayName, boolean isNewUser) {
-                GalvolinController.getInstance().notifyGuestLoginSuccess(uid, token, displayName);
-            }
-
-            @Override
-            protected void onGuestRegisterFailed(int code, String msg) {
-                fail(msg);
-            }
-        }.connect();
+        host.loginGuest();
         host.settle();
     }
 
