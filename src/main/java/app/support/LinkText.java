@@ -38,6 +38,7 @@ public class LinkText {
          * str get no span.
          */
         public SpanTextBuilder appendClickable(CharSequence str, final int color, SpanClickListener listener, String... urls) {
+            int start = text.length();
             text.append(str);
             for (int p = 0; p < urls.length; p++) {
                 String url = urls[p];
@@ -65,7 +66,7 @@ public class LinkText {
                             ds.setColor(color);
                             ds.setUnderlineText(false);      //去除超链接的下划线
                         }
-                    }, indexOf, indexOf + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, start + indexOf, start + indexOf + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             return this;
