@@ -49,8 +49,12 @@ public class ReadInfoCache extends SQLiteOpenHelper
     public void insertRecord(String user_id, String msg_id, String msg_expire_at){
         try {
             Cursor cursor = database.rawQuery("select * from readInformation where  user_id  = ? and msg_id = ?", new String[]{user_id, msg_id});
+            try {
             if(cursor.getCount() <= 0){
                 this.database.execSQL("INSERT INTO readInformation VALUES(null, ?, ?,?)", new Object[]{user_id, msg_id, msg_expire_at});
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             Debug.w("ReadInformationCache", "insert  Failed.");
@@ -66,6 +70,7 @@ public class ReadInfoCache extends SQLiteOpenHelper
         Map<String, Object> maps = new HashMap<String, Object>();
         try {
             Cursor mCursor = this.database.rawQuery("select * from readInformation where  user_id  = ?", new String[]{user_id});
+            try {
             Debug.e( "js readInformation", "getCount="+mCursor.getCount());
             while (mCursor.moveToNext()){
                 int id = mCursor.getInt(mCursor.getColumnIndex("id"));
@@ -74,6 +79,9 @@ public class ReadInfoCache extends SQLiteOpenHelper
                 String msg_expire_at = mCursor.getString(mCursor.getColumnIndex("msg_expire_at"));
                 ReadInfo ri = new ReadInfo(id,userId,msg_id,msg_expire_at);
                 maps.put("" + id,ri);
+            }
+            } finally {
+                mCursor.close();
             }
         } catch (Exception e) {
             Debug.w("ReadInformationCache", "insert  Failed.");
