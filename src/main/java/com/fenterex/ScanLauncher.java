@@ -29,6 +29,7 @@ public final class ScanLauncher {
     private boolean autoClose = true;
     private long timeout;
     private int requestCode = REQUEST_CODE;
+    private static int startedRequestCode = REQUEST_CODE;
 
     public ScanLauncher(Activity activity) {
         this.activity = activity;
@@ -66,6 +67,7 @@ public final class ScanLauncher {
         if (timeout > 0) {
             intent.putExtra(EXTRA_TIMEOUT, timeout);
         }
+        startedRequestCode = requestCode;
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -73,7 +75,7 @@ public final class ScanLauncher {
      * @return null when the answer isn't for a scan request; a result without a name when nothing was read
      */
     public static ProfileInfo parseResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE) {
+        if (requestCode != REQUEST_CODE && requestCode != startedRequestCode) {
             return null;
         }
         if (resultCode != Activity.RESULT_OK || data == null) {
