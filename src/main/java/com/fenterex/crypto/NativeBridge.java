@@ -276,6 +276,10 @@ public class NativeBridge {
     }
 
     public static boolean showApplicationToast(final String message) {
+        final Application app = NativeBridge.application;
+        if (app == null || app.getBaseContext() == null) {
+            return false;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
