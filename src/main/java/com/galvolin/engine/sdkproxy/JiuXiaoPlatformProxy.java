@@ -161,6 +161,7 @@ public class JiuXiaoPlatformProxy extends GalvolinPlatform {
             @Override
             public void payCancel() {
                 Debug.i("payCancel");
+                ((PaymentManagerProxy) paymentManager).notifyActivityPayResult(-1, null, null);
             }
 
             // Forwards LSCore's code with the dsn and dpid of orderInfoRequest.
