@@ -59,26 +59,30 @@ public class HeartbeatManager {
         // stopHeartbeatLoop sets running to false. Closing the socket makes a blocked receive fail
         // and end the loop.
         while (running) {
+            DatagramPacket packet = receivePacket;
+            DatagramSocket receiveSocket = socket;
             try {
-                if (socket != null) {
-                    socket.receive(receivePacket); // 接收请求
+                if (receiveSocket != null && packet != null) {
+                    receiveSocket.receive(packet); // 接收请求
                 }
                 Debug.d("HeartbeatManager", "receive heartbeat packet success...");
             } catch (IOException e) {
                 Debug.w("HeartbeatManager", "receive heartbeat packet failed...");
-                stopHeartbeatLoop();
+                if (Thread.currentThread() == clientThread) {
+                    stopHeartbeatLoop();
+                }
                 break;
             }
-            if (receivePacket == null || receivePacket.getLength() == 0) {
+            if (receiveSocket == null || packet == null || packet.getLength() == 0) {
                 Debug.d("HeartbeatManager", "heartbeat packet is empty");
                 continue;
             }
-            Debug.d("HeartbeatManager", new String(this.receivePacket.getData(), 0, receivePacket.getLength()) + " from " + receivePacket.getAddress().getHostAddress() + ":" + receivePacket.getPort());
+            Debug.d("HeartbeatManager", new String(packet.getData(), 0, packet.getLength()) + " from " + packet.getAddress().getHostAddress() + ":" + packet.getPort());
             // 重置包长度，以备下次接收
-            if (receivePacket != null) {
+            if (packet != null) {
                 // receive() shrinks the length to the last packet; restoring it lets the next
                 // packet use all 1024 bytes.
-                receivePacket.setLength(buffer.length);
+                packet.setLength(buffer.length);
             }
         }
     }
