@@ -18,7 +18,7 @@ public abstract class AdultStatusUpdateRequest extends GalvolinRequest
     addParam("imei", GalvolinController.getInstance().getSystemInfo().imei);
     addParam("login_token", token);
     addParam("udid", GalvolinController.getInstance().getSystemInfo().udid);
-    addParam("user_id", GalvolinController.getInstance().getUserSession().getActiveUser().getUserId());
+    addParam("user_id", userId);
     addParam("brand", GalvolinController.getInstance().getSystemInfo().brand);
     addParam("model", GalvolinController.getInstance().getSystemInfo().model);
     addParam("os_version", GalvolinController.getInstance().getSystemInfo().os_version);
