@@ -27,7 +27,7 @@ public abstract class CouponInfoRequest extends GalvolinRequest
         if(code == 6){
           onSuccess(jobj);
         }else{
-          if(jobj.has("msg")){
+          if(jobj != null && jobj.has("msg")){
               try {
                   s = jobj.getString("msg");
                   Debug.e(s);
