@@ -81,7 +81,7 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
 
                     try {
                         // sevenga_order_id is required. If it is missing, the outer catch logs the
-                        // error and neither callback runs.
+                        // error and reports it through onCreateOrderFailed.
                         String orderId = data.getString("sevenga_order_id");
                         JSONObject extraData = data.optJSONObject("extra_data");
                         String merchantUrl = "";
@@ -96,7 +96,7 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
                             // extra_data.ggtype holds Base64-encoded JSON. If ggtype or paytype is
                             // missing or unparseable, the JSONException fallback below still
                             // reports success. A null extra_data is not a JSONException, so it
-                            // reaches the outer catch and no callback runs.
+                            // reaches the outer catch, which calls onCreateOrderFailed.
                             String ggTypeJson = new String(Base64.decode(extraData.getString("ggtype").getBytes(), 0));
                             JSONObject ggtype_json = new JSONObject(ggTypeJson);
                             String paytype = ggtype_json.getString("paytype");
@@ -116,6 +116,7 @@ public abstract class CreateOrderRequest extends GalvolinRequest {
                     } catch (Exception e) {
                         Debug.w(e);
                         Debug.e(new ApiErrorLog("CreateOrderRequest " + e.getMessage()));
+                        onCreateOrderFailed(result.getCode(), e.getMessage());
                     }
                 }else{
                     //失敗
