@@ -62,7 +62,7 @@ public abstract class TokenLoginRequest extends GalvolinRequest {
                     }
                 } else {
                     String message = null;
-                    if (jsonObject.has("msg")) {
+                    if (jsonObject != null && jsonObject.has("msg")) {
                         try {
                             message = jsonObject.getString("msg");
                         } catch (JSONException e) {

@@ -167,6 +167,20 @@ public class LoginJobTest {
     }
 
     @Test
+    public void withTheServerUnreachableTheSavedTokenFallsBackToTheLoginScreen() throws Exception {
+        host.call("login", null);
+        host.click("gg_checkbox_privacy");
+        host.click("gg_btn_guest_login");
+        loggedIn();
+        // no answer at all: the token check fails without a reply
+        server.stop();
+        server = null;
+        host.call("login", null);
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof OriginalLoginActivity);
+    }
+
+    @Test
     public void phoneRegistrationNeedsTheSmsCode() throws Exception {
         host.call("login", null);
         host.click("gg_btn_fast_registration");
