@@ -51,7 +51,7 @@ public abstract class UserCenterProfileRequest extends GalvolinRequest {
                         UserCenterProfileRequest.this.onFailure(code, e.getMessage());
                     }
                 } else {
-                    if (jsonObject.has("msg")) {
+                    if (jsonObject != null && jsonObject.has("msg")) {
                         try {
                             final String msg = jsonObject.getString("msg");
                             Debug.e(msg);
@@ -59,6 +59,7 @@ public abstract class UserCenterProfileRequest extends GalvolinRequest {
                             e.printStackTrace();
                         }
                     }
+                    UserCenterProfileRequest.this.onFailure(code, jsonObject != null ? jsonObject.optString("msg", null) : null);
                 }
 
 
