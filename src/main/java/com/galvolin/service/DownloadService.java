@@ -109,7 +109,7 @@ public class DownloadService extends Service{
 	public void onDestroy() {
 		//结束服务
 		running = false;
-		if(progressDialog.isShowing()) {
+		if(progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 
@@ -152,7 +152,9 @@ public class DownloadService extends Service{
 			request.setAllowedOverRoaming(true);
 			// 可视
 			request.setVisibleInDownloadsUi(true);
-			request.setDestinationUri(Uri.fromFile(file));
+			if (android.os.Build.VERSION.SDK_INT <= 24) {
+				request.setDestinationUri(Uri.fromFile(file));
+			}
 			// 开始下载
 			downloadId = downloadManager.enqueue(request);
 

@@ -224,7 +224,7 @@ public class BackgroundJobsTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://org.cocos2dx.javascript.fileProvider/download/game-9.0.apk", install.getData().toString());
+        assertEquals("content://org.cocos2dx.javascript.fileProvider/apk/game-9.0.apk", install.getData().toString());
         assertEquals("PK update game-9.0.apk", new String(Files.readAllBytes(file.toPath())));
     }
 
