@@ -43,8 +43,8 @@ public class CurvedTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         int halfWidth = getWidth() / 2;
         int halfHeight = getHeight() / 2;
-        int center_x = getLeft() + halfWidth;
-        int center_y = getTop() + halfHeight;
+        int center_x = halfWidth;
+        int center_y = halfHeight;
         float three = getResources().getDimension(TR.dimen.gg_three_dp);
         float seventy = getResources().getDimension(TR.dimen.gg_seventy_dp);
         // The horizontal radius is seventy plus four threes. The top edge reaches seventy plus
@@ -64,6 +64,7 @@ public class CurvedTextView extends TextView {
             charCount += 1;
         }
 
+        path.reset();
         path.addArc(
                 oval,
                 (-90 + (-charCount * 2)),
