@@ -43,6 +43,9 @@ public class PermissionTipsPopup {
                 final DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 // Width is the screen width less twice the start padding, and height is a fifth of
                 // the screen. On 1080x1920 with 24 px padding that gives 1032 x 384.
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
                 popupWindow = new PopupWindow(contentView, dm.widthPixels - contentView.getPaddingStart() * 2, dm.heightPixels / 5);
                 popupWindow.setOutsideTouchable(false);
                 // The popup takes no touch events and needs no input method.
