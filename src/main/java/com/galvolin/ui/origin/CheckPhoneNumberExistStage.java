@@ -122,7 +122,11 @@ public class CheckPhoneNumberExistStage extends BaseLoginStage {
                                     // reads.
                                     Bundle bundle = new Bundle();
                                     bundle.putString("mobile", phoneNumber);
-                                    ((OriginalLoginActivity) getActivity()).showRestorePasswordStage(bundle);
+                                    OriginalLoginActivity activity = (OriginalLoginActivity) getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.showRestorePasswordStage(bundle);
                                 }
                             }.connect();
                         }
