@@ -53,7 +53,9 @@ public class RestorePasswordByPhoneStage extends BaseLoginStage {
     @Override
     protected void goBack() {
         // Cancelling stops onTick/onFinish from touching getCodeButton once this stage is left.
-        verifyCodeTimer.cancel();
+        if (verifyCodeTimer != null) {
+            verifyCodeTimer.cancel();
+        }
         ((OriginalLoginActivity) getActivity()).showCheckPhoneNumberStage();
     }
 
