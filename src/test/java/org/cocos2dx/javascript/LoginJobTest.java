@@ -192,6 +192,11 @@ public class LoginJobTest {
         assertNotNull(code);
         int scripts = Cocos2dxJavascriptJavaBridge.getScripts().size();
 
+        // a malformed code is refused on the spot and leaves resend open
+        host.type("gg_et_verify_code", "12");
+        host.click("gg_btn_confirm");
+        assertTrue(host.find("gg_tv_resend").isClickable());
+
         host.type("gg_et_verify_code", code.equals("000000") ? "111111" : "000000");
         host.click("gg_btn_confirm");
         assertEquals(scripts, Cocos2dxJavascriptJavaBridge.getScripts().size());

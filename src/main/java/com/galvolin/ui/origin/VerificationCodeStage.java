@@ -46,7 +46,7 @@ public class VerificationCodeStage extends BaseLoginStage {
 	
 	@Override
 	protected void goBack() {
-		countDownTimer.cancel();
+		if(countDownTimer != null)countDownTimer.cancel();
 		((OriginalLoginActivity)getActivity()).showPreviousStage();
 	}
 	
@@ -126,9 +126,9 @@ public class VerificationCodeStage extends BaseLoginStage {
 			@Override
 			public void onClick(View v) {
 				// Blocks resend while register and login run; both login callbacks unblock it.
-				setResendClickable(true);
 				String verifyCode = mVerifyCodeInput.getText().trim();
 				if(validateVerifyCode(verifyCode)){
+					setResendClickable(true);
 					new RegisterMobileRequest(mobile,verifyCode,password){
 						@Override
 						protected void onRegistered(String openid, String accessToken, final String username, final String password) {
