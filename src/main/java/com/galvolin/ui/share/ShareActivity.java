@@ -51,6 +51,10 @@ public class ShareActivity extends Activity {
         // take the pending share request and clear it so it is used only once
         final ShareManager.ShareRequest shareRequest = ShareManager.ShareRequest.Holder.pending;
         ShareManager.ShareRequest.Holder.pending = null;
+        if (shareRequest == null) {
+            finish();
+            return;
+        }
 
         final String platformName = intent.getStringExtra("platform_name");
 
