@@ -129,6 +129,9 @@ public class OpenCouponInfoWebActivity extends Activity {
 
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 view.loadUrl(BLANK_URL);
                 AlertDialog.Builder builder = new AlertDialog.Builder(OpenCouponInfoWebActivity.this);
@@ -138,7 +141,8 @@ public class OpenCouponInfoWebActivity extends Activity {
 
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-                                view.loadUrl(BLANK_URL);
+                                view.loadDataWithBaseURL(NetworkUtil.getHostAddress(),
+                                        OpenCouponInfoWebActivity.this.couponData, "text/html", "UTF-8", null);
                                 loadingBar.setVisibility(View.VISIBLE);
                             }
                         });
@@ -204,6 +208,9 @@ public class OpenCouponInfoWebActivity extends Activity {
                     GalvolinController.getInstance().post2MainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (OpenCouponInfoWebActivity.this.webView == null) {
+                                return;
+                            }
                             OpenCouponInfoWebActivity.this.webView.loadDataWithBaseURL(NetworkUtil.getHostAddress(),
                                     OpenCouponInfoWebActivity.this.couponData, "text/html", "UTF-8", null);
                         }
