@@ -135,6 +135,8 @@ public class OriginalUserCenterWebActivity extends Activity {
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+				if (!request.isForMainFrame())
+					return;
 				view.loadUrl("about:blank");
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(OriginalUserCenterWebActivity.this);
@@ -169,8 +171,10 @@ public class OriginalUserCenterWebActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Debug.e("shouldOverrideUrlLoading " + url);
-				if (!url.startsWith("http") && !url.startsWith("https")) {
-					// 非 http(s) 链接交给系统处理
+				String host = Uri.parse(url).getHost();
+				if ((!url.startsWith("http") && !url.startsWith("https")) || host == null
+						|| !host.equals(Uri.parse(currentUrl).getHost())) {
+					// 非 http(s) 链接及其他站点的链接交给系统处理
 					Intent intent;
 					try {
 						intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -212,6 +216,8 @@ public class OriginalUserCenterWebActivity extends Activity {
 
 							@Override
 							public void run() {
+								if (webView == null)
+									return;
 								currentUrl = url;
 								webView.loadUrl(url);
 							}
