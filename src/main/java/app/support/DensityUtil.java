@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * dp and sp to pixels, rounded to the nearest pixel.
+ * dp to pixels, rounded to the nearest pixel.
  */
 public final class DensityUtil {
 
@@ -17,9 +17,5 @@ public final class DensityUtil {
 
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    public static int spToPx(Context context, int sp) {
-        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
     }
 }

@@ -64,11 +64,11 @@ public class CodeEditView extends LinearLayout implements android.text.TextWatch
             TextView view = new TextView(this.context);
             view.setBackgroundResource(TR.drawable.gg_shape_border_normal);
             view.setGravity(Gravity.CENTER);
-            view.setTextSize(DensityUtil.spToPx(this.context, textSize));
+            view.setTextSize(textSize);
             view.getPaint().setFakeBoldText(true);
             view.setLayoutParams(p);
             view.setInputType(inputType);
-            view.setTextColor(textColor);
+            if (textColor != 0) view.setTextColor(textColor);
             view.setOnClickListener(this);
             codeBoxes.add(view);
             this.addView(view);
