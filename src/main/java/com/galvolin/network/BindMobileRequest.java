@@ -24,7 +24,7 @@ public abstract class BindMobileRequest extends GalvolinRequest
         if(code == 0){
           onSuccess();
         }else{
-          if(jobj.has("msg")){
+          if(jobj != null && jobj.has("msg")){
             try {
               s = jobj.getString("msg");
               Debug.e(s);

@@ -32,7 +32,7 @@ public abstract class CheckAdultRequest extends GalvolinRequest
           if(code == 0){
             onSuccess(jobj);
           }else{
-            if(jobj.has("msg")){
+            if(jobj != null && jobj.has("msg")){
                 try {
                     s = jobj.getString("msg");
                     Debug.e(s);

@@ -25,7 +25,7 @@ public abstract class CheckUserCouponRequest extends GalvolinRequest
         if(code == 0){
           onSuccess(jobj);
         }else{
-          if(jobj.has("msg")){
+          if(jobj != null && jobj.has("msg")){
               try {
                   s = jobj.getString("msg");
                   Debug.e(s);

@@ -32,7 +32,7 @@ public abstract class CheckUserExistsRequest extends GalvolinRequest
           onExists();
         }else{
           String error = null;
-          if(jobj.has("msg")){
+          if(jobj != null && jobj.has("msg")){
             try {
               error = jobj.getString("msg");
               Debug.e(error);

@@ -22,7 +22,7 @@ public abstract class GetIdentifyCodeRequest extends GalvolinRequest
         if(code == 0) {
           onSuccess();
         }else {
-          if(jobj.has("msg")){
+          if(jobj != null && jobj.has("msg")){
             try {
               s = jobj.getString("msg");
               Debug.e(s);

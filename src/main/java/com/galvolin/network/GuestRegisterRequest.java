@@ -46,7 +46,7 @@ public abstract class GuestRegisterRequest extends GalvolinRequest {
                 else
                 {
                     String msg = null;
-                    if(data.has("msg"))
+                    if(data != null && data.has("msg"))
                     {
                         try
                         {

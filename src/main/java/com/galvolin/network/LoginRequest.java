@@ -45,7 +45,7 @@ public abstract class LoginRequest extends GalvolinRequest
           }
         } else {
               String s = null;
-              if(jobj.has("msg")){
+              if(jobj != null && jobj.has("msg")){
                   try {
                       s = jobj.getString("msg");
                       Debug.e(s);

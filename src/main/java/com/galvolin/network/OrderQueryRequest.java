@@ -41,7 +41,7 @@ public abstract class OrderQueryRequest extends GalvolinRequest {
                     }
                 }else{
                     String message = null;
-                    if (jsonObject.has("msg")) {
+                    if (jsonObject != null && jsonObject.has("msg")) {
                         try {
                             message = jsonObject.getString("msg");
                             Debug.e(message);

@@ -29,7 +29,7 @@ public abstract class RegisterRequest extends GalvolinRequest
               }
           }
           else {
-            if(jobj.has("msg")){
+            if(jobj != null && jobj.has("msg")){
                 try {
                     s = jobj.getString("msg");
                     Debug.e(s);

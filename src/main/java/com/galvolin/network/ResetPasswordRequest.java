@@ -28,7 +28,7 @@ public abstract class ResetPasswordRequest extends GalvolinRequest
             Debug.w(e);
           }
         }else {
-          if(jobj.has("msg")){
+          if(jobj != null && jobj.has("msg")){
             try {
               s = jobj.getString("msg");
               Debug.e(s);
