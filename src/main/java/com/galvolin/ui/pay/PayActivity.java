@@ -218,7 +218,9 @@ public class PayActivity extends Activity {
 
                     @Override
                     public void run() {
-
+                        if (webView == null) {
+                            return;
+                        }
                         webView.loadDataWithBaseURL(selectUrl, data, "text/html", "UTF-8", null);
                     }
                 });
