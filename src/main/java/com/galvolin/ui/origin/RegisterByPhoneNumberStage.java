@@ -185,7 +185,7 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage {
 								Bundle args = new Bundle();
 								args.putString("mobile", mobile);
 								args.putString("password", password);
-								((OriginalLoginActivity)getActivity()).showVerificationCodeStage(args);
+								if(getActivity()!=null)((OriginalLoginActivity)getActivity()).showVerificationCodeStage(args);
 							}
 						}.connect();
 					}
