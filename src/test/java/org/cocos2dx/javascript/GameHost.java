@@ -133,8 +133,8 @@ public class GameHost {
     public void loginGuest() {
         new GuestRegisterRequest() {
             @Override
-            protected void onGuestRegisterSuccess(String userId, String sign, String oauthTicket, boolean useNativeGuest) {
-                GalvolinController.getInstance().notifyGuestLoginSuccess(userId, sign, oauthTicket);
+            protected void onGuestRegisterSuccess(String userId, String token, String displayName, boolean isNewUser) {
+                GalvolinController.getInstance().notifyGuestLoginSuccess(userId, token, displayName);
             }
 
             @Override

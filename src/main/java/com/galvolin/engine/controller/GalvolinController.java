@@ -874,8 +874,8 @@ public final class GalvolinController {
     /**
      * 通知登录成功(游客登录)
      */
-    public void notifyGuestLoginSuccess(String userName, String userId, String token) {
-        this.userSession.notifyLoginSuccess(userName, token, userId, null, null);
+    public void notifyGuestLoginSuccess(String userId, String token, String displayName) {
+        this.userSession.notifyLoginSuccess(userId, displayName, token, null, null);
 
         startHeartbeat();//心跳统计
         startAntiAddictionCheck(); //防沉迷
@@ -886,15 +886,15 @@ public final class GalvolinController {
      * <p/>
      * 保存历史用户名
      */
-    public void notifyNormalLoginSuccess(String userName, String accountName, String token, String userId, String avatarUrl, String agentName) {
+    public void notifyNormalLoginSuccess(String mobile, String username, String password, String userId, String displayName, String token) {
 
-        this.userSession.notifyLoginSuccess(userId, avatarUrl, agentName, null, null);
+        this.userSession.notifyLoginSuccess(userId, displayName, token, null, null);
 
-        // When userName is empty, the account name is saved to the username history instead.
-        if (!VerifyUtil.notEmpty(userName)) {
-            userName = accountName;
+        // When mobile is empty, the username is saved to the username history instead.
+        if (!VerifyUtil.notEmpty(mobile)) {
+            mobile = username;
         }
-        this.userSession.saveHistoryUserName(userName);
+        this.userSession.saveHistoryUserName(mobile);
 
         startHeartbeat(); //心跳统计
         startAntiAddictionCheck(); //防沉迷
@@ -907,8 +907,8 @@ public final class GalvolinController {
     /**
      * 用户 Token 登录成功
      */
-    public void notifyTokenLoginSuccess(String userName, String avatar, String userId, String token, String from) {
-        this.userSession.notifyLoginSuccess(userName, avatar, userId, token, from);
+    public void notifyTokenLoginSuccess(String userId, String displayName, String token, String tpName, String tpUserId) {
+        this.userSession.notifyLoginSuccess(userId, displayName, token, tpName, tpUserId);
 
         startHeartbeat();//心跳统计
         startAntiAddictionCheck(); //防沉迷

@@ -36,7 +36,7 @@ public abstract class AbstractPaymentManager implements PaymentManager {
     }
 
     @Override
-    public abstract void notifyActivityPayResult(int requestCode, String resultCode, String orderId);
+    public abstract void notifyActivityPayResult(int result, String orderId, String productId);
 
     protected void notifyCancelPay(String orderId) {
         GalvolinController

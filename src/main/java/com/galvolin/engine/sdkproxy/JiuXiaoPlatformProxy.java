@@ -185,8 +185,8 @@ public class JiuXiaoPlatformProxy extends GalvolinPlatform {
                     }
 
                     @Override
-                    protected void onLoginSuccess(String userId, String account, String sessionId, String extraData, String tpUserId) {
-                        GalvolinController.getInstance().notifyTokenLoginSuccess(userId, account, sessionId, extraData, tpUserId);
+                    protected void onLoginSuccess(String userId, String displayName, String loginToken, String tpName, String tpUserId) {
+                        GalvolinController.getInstance().notifyTokenLoginSuccess(userId, displayName, loginToken, tpName, tpUserId);
                         Debug.i(TAG, " login success callback \nuserId = " + userId + " ,\ntpUserId = " + tpUserId);
                     }
                 }.connect();
@@ -300,7 +300,7 @@ public class JiuXiaoPlatformProxy extends GalvolinPlatform {
             // after that succeeds.
             new CreateOrderRequest("jx", request) {
                 @Override
-                protected void onCreateOrderSuccess(final String orderIds, String payload, final JSONObject extraData) {
+                protected void onCreateOrderSuccess(final String orderId, String merchantUrl, final JSONObject extraData) {
                     // The server callback may arrive off the main thread, so the pay call is
                     // posted to the main thread.
                     GalvolinController.getInstance().post2MainThread(new Runnable() {
@@ -308,7 +308,7 @@ public class JiuXiaoPlatformProxy extends GalvolinPlatform {
                         public void run() {
                             try {
                                 LSOrder order = new LSOrder();
-                                order.setDsn(orderIds);
+                                order.setDsn(orderId);
                                 order.setDpid(request.getProductId());
                                 order.setDpname(request.getProductName());
                                 // extraData must contain "rate". A missing key throws
@@ -322,8 +322,8 @@ public class JiuXiaoPlatformProxy extends GalvolinPlatform {
                                 order.setDrid(request.getGameUserId());
                                 order.setDrname(request.getGameUsername());
                                 order.setDrlevel(request.getGameUserLevel());
-                                // orderIds is used both as dsn and as dext.
-                                order.setDext(orderIds);
+                                // orderId is used both as dsn and as dext.
+                                order.setDext(orderId);
 
                                 // Stored before pay so paySuccess can read dsn and dpid.
                                 orderInfoRequest = order;

@@ -103,8 +103,8 @@ public class CheckPhoneNumberExistStage extends BaseLoginStage {
                         }
 
                         @Override
-                        protected void onAvailable(String phoneNumber, String username) {
-                            Debug.w("CheckPhoneNumberExistStage", "username " + phoneNumber + " , " + username);
+                        protected void onAvailable(String username, String mobile) {
+                            Debug.w("CheckPhoneNumberExistStage", "username " + username + " , " + mobile);
                             CheckPhoneNumberExistStage.this.onRequestFailed(phoneNotExistMessage);
                         }
 

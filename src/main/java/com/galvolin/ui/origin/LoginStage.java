@@ -88,8 +88,8 @@ public class LoginStage extends BaseLoginStage {
             }
 
             @Override
-            protected void onSuccess(String userId, String username, String userToken, String sign, String oauthTicket, String profile) {
-                GalvolinController.getInstance().notifyNormalLoginSuccess(userId, username, userToken, sign, oauthTicket, profile);
+            protected void onSuccess(String mobile, String username, String password, String userId, String displayName, String token) {
+                GalvolinController.getInstance().notifyNormalLoginSuccess(mobile, username, password, userId, displayName, token);
                 exitLogin(false);
             }
         }.connect();
@@ -151,13 +151,13 @@ public class LoginStage extends BaseLoginStage {
             }
 
             @Override
-            protected void onGuestRegisterSuccess(String userId, String sign, String oauthTicket, boolean useNativeGuest) {
-                // With native guest mode, the register-success notification goes out before the
-                // guest login notification.
-                if (useNativeGuest) {
+            protected void onGuestRegisterSuccess(String userId, String token, String displayName, boolean isNewUser) {
+                // A new guest account is reported as registered before the guest login
+                // notification.
+                if (isNewUser) {
                     GalvolinController.getInstance().notifyRegisterSuccess(null, null, null);
                 }
-                GalvolinController.getInstance().notifyGuestLoginSuccess(userId, sign, oauthTicket);
+                GalvolinController.getInstance().notifyGuestLoginSuccess(userId, token, displayName);
                 exitLogin(false);
             }
         }.connect();

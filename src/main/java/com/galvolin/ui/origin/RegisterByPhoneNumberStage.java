@@ -169,10 +169,9 @@ public class RegisterByPhoneNumberStage extends BaseLoginStage {
 						onRequestFailed(GalvolinString.registered_phone_exist);
 					}
 					@Override
-					protected void onAvailable(String type,final String mobile) {
-						Debug.d("CheckPhoneNumberExistStage", "onCanRegister " + type + " , " + mobile);
-						// Uses the number the server returned in onAvailable, which shadows the
-						// typed one.
+					protected void onAvailable(String username,final String mobile) {
+						Debug.d("CheckPhoneNumberExistStage", "onCanRegister " + username + " , " + mobile);
+						// The number the request was made with comes back in onAvailable.
 						new GetIdentifyCodeRequest(mobile){
 							@Override
 							protected void onFailure(int code, String msg) {

@@ -119,14 +119,14 @@ public class RegisterStage extends BaseLoginStage {
 						onRequestFailed(msg);
 					}
 					@Override
-					protected void onSuccess(final String username, final String password, String openid,String accessToken) {
+					protected void onSuccess(final String username, final String password, String userId, String token) {
 						// Registration is reported before the login, so it stays reported even if
 						// the login then fails.
 						GalvolinController.getInstance().notifyRegisterSuccess(null, null, null);
 						new LoginRequest(username,password){
 							@Override
-							protected void onSuccess(String username,String createTime,String accessToken, String loginTime, String openID, String isNew) {
-								GalvolinController.getInstance().notifyNormalLoginSuccess("",createTime,accessToken,loginTime,openID, isNew);
+							protected void onSuccess(String mobile, String username, String password, String userId, String displayName, String token) {
+								GalvolinController.getInstance().notifyNormalLoginSuccess("", username, password, userId, displayName, token);
 								exitLogin(false); // 返回到游戏
 							}
 							@Override

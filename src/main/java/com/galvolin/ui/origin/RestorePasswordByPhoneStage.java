@@ -161,8 +161,8 @@ public class RestorePasswordByPhoneStage extends BaseLoginStage {
                             }
 
                             @Override
-                            protected void onSuccess(String userId, String username, String userToken, String sign, String oauthTicket, String profile) {
-                                GalvolinController.getInstance().notifyNormalLoginSuccess(userId, username, userToken, sign, oauthTicket, profile);
+                            protected void onSuccess(String mobile, String username, String password, String userId, String displayName, String token) {
+                                GalvolinController.getInstance().notifyNormalLoginSuccess(mobile, username, password, userId, displayName, token);
                                 exitLogin(false);
                             }
                         }.connect();

@@ -131,14 +131,14 @@ public class VerificationCodeStage extends BaseLoginStage {
 					setResendClickable(true);
 					new RegisterMobileRequest(mobile,verifyCode,password){
 						@Override
-						protected void onRegistered(String openid, String accessToken, final String username, final String password) {
+						protected void onRegistered(String userId, String displayName, final String mobile, final String password) {
 							// Registration is reported before logging in with the credentials the
 							// server returned.
 							GalvolinController.getInstance().notifyRegisterSuccess(null, null, null);
-							new LoginRequest(username,password){
+							new LoginRequest(mobile,password){
 								@Override
-								protected void onSuccess(String username, String createTime, String accessToken, String loginTime, String openID, String isNew) {
-									GalvolinController.getInstance().notifyNormalLoginSuccess(username, createTime, accessToken, loginTime, openID, isNew);
+								protected void onSuccess(String mobile, String username, String password, String userId, String displayName, String token) {
+									GalvolinController.getInstance().notifyNormalLoginSuccess(mobile, username, password, userId, displayName, token);
 									setResendClickable(false);
 									exitLogin(false); // 返回到游戏
 								}

@@ -68,8 +68,8 @@ public class WebLoginActivity extends Activity {
             }
 
             @Override
-            protected void onLoginSuccess(String uid, String token, String name, String flag, String phone) {
-                GalvolinController.getInstance().notifyTokenLoginSuccess(uid, token, name, flag, phone);
+            protected void onLoginSuccess(String userId, String displayName, String loginToken, String tpName, String tpUserId) {
+                GalvolinController.getInstance().notifyTokenLoginSuccess(userId, displayName, loginToken, tpName, tpUserId);
                 WebLoginActivity.this.finish();
             }
         }.connect();

@@ -116,10 +116,10 @@ public class UserManagerImpl extends AbstractUserManager {
                         }
 
                         @Override
-                        protected void onLoginSuccess(String userId, String token,
-                                                      String userName, String unionId, String gameId) {
-                            GalvolinController.getInstance().notifyTokenLoginSuccess(userId, token,
-                                    userName, unionId, gameId);
+                        protected void onLoginSuccess(String userId, String displayName,
+                                                      String loginToken, String tpName, String tpAccountId) {
+                            GalvolinController.getInstance().notifyTokenLoginSuccess(userId, displayName,
+                                    loginToken, tpName, tpAccountId);
                         }
 
                     };
