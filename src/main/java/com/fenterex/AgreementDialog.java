@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -45,7 +46,7 @@ public class AgreementDialog extends Dialog {
       leftButton.setTextSize(14.0F);
       this.getContext();
       leftButton.setBackground(DrawableFactory.createBackground());
-      leftButton.setGravity(17);
+      leftButton.setGravity(Gravity.CENTER);
       leftButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -64,7 +65,7 @@ public class AgreementDialog extends Dialog {
       rightButton.setTextSize(14.0F);
       this.getContext();
       rightButton.setBackground(DrawableFactory.createBackground());
-      rightButton.setGravity(17);
+      rightButton.setGravity(Gravity.CENTER);
       rightButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -93,7 +94,7 @@ public class AgreementDialog extends Dialog {
       message.setHighlightColor(0);
       message.setTextSize(16.0F);
       message.setTextColor(ResourceUtils.getColorId(this.getContext(), NativeBridge.decode(new byte[]{}, new byte[]{})));
-      message.setGravity(17);
+      message.setGravity(Gravity.CENTER);
       layout.addView(message, new RelativeLayout.LayoutParams(-1, DisplayUtils.dpToPx(this.getContext(), 96.0F)));
       this.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
       if (this.getWindow() != null) {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.FrameLayout;
+import android.view.Gravity;
 
 class AnimationHandler extends Handler {
     final FloatView updater;
@@ -19,31 +19,29 @@ class AnimationHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 1) {
             try {
-                if (((FrameLayout) (Object) this.updater).getAlpha() == 1.0f && ((FrameLayout) (Object) this.updater).isAttachedToWindow()) {
+                if (this.updater.getAlpha() == 1.0f && this.updater.isAttachedToWindow()) {
                     float offset;
                     if (this.updater.isLeftSide()) {
-                        float screenWidth = -(((FrameLayout) (Object) this.updater).getMeasuredWidth() * 0.5f);
-                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & 3) != 3)) {
-                            FloatView.getChildParams(this.updater).gravity = 5;
+                        float screenWidth = -(this.updater.getMeasuredWidth() * 0.5f);
+                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & Gravity.LEFT) != Gravity.LEFT)) {
+                            FloatView.getChildParams(this.updater).gravity = Gravity.RIGHT;
                             FloatView.getChildView(this.updater).setLayoutParams(FloatView.getChildParams(this.updater));
                         }
                         offset = screenWidth;
                     } else {
-                        float screenWidth2 = ((FrameLayout) (Object) this.updater).getMeasuredWidth() * 0.5f;
-                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & 5) != 5)) {
-                            FloatView.getChildParams(this.updater).gravity = 3;
+                        float screenWidth2 = this.updater.getMeasuredWidth() * 0.5f;
+                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & Gravity.RIGHT) != Gravity.RIGHT)) {
+                            FloatView.getChildParams(this.updater).gravity = Gravity.LEFT;
                             FloatView.getChildView(this.updater).setLayoutParams(FloatView.getChildParams(this.updater));
                         }
                         offset = screenWidth2;
                     }
                     int startX = FloatView.getWindowParams(this.updater).x;
-                    final int i = startX;
-                    final float f = offset;
-                    ((FrameLayout) (Object) this.updater).animate().alpha(0.6f).setInterpolator(FloatView.getInterpolator(this.updater)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    this.updater.animate().alpha(0.6f).setInterpolator(FloatView.getInterpolator(this.updater)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             try {
-                                FloatView.getWindowParams(AnimationHandler.this.updater).x = Math.round(((float) i) + (((Float) valueAnimator.getAnimatedValue()).floatValue() * f));
+                                FloatView.getWindowParams(AnimationHandler.this.updater).x = Math.round(startX + (((Float) valueAnimator.getAnimatedValue()).floatValue() * offset));
                                 FloatWindowManager.getInstance().updateLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -54,10 +52,9 @@ class AnimationHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (message.what == 2 && ((FrameLayout) (Object) this.updater).getAlpha() != 1.0f && ((FrameLayout) (Object) this.updater).isAttachedToWindow()) {
-            ((FrameLayout) (Object) this.updater).setAlpha(1.0f);
-            FloatView windowViewUpdaterUpdater = this.updater;
-            FloatView.restorePosition(windowViewUpdaterUpdater, FloatView.getInterpolator(windowViewUpdaterUpdater));
+        } else if (message.what == 2 && this.updater.getAlpha() != 1.0f && this.updater.isAttachedToWindow()) {
+            this.updater.setAlpha(1.0f);
+            FloatView.restorePosition(this.updater, FloatView.getInterpolator(this.updater));
             this.updater.scheduleHide();
         }
     }

@@ -1,7 +1,7 @@
 package com.fenterex;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.fenterex.crypto.NativeBridge;
@@ -17,11 +17,11 @@ class DialogClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ((Dialog) (Object) (new MessageDialog(this.context)).build().setDialogTitle(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setMessage(this.message).setMessageGravity(17).setButtonText(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setListener(new MessageDialog.OnButtonClickListener() {
+      new MessageDialog(this.context).build().setDialogTitle(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setMessage(this.message).setMessageGravity(Gravity.CENTER).setButtonText(NativeBridge.decrypt(new byte[]{}, new byte[]{})).setListener(new MessageDialog.OnButtonClickListener() {
          @Override
          public void onButtonClick(MessageDialog dialog) {
-            ((Dialog) (Object) dialog).dismiss();
+            dialog.dismiss();
          }
-      })).show();
+      }).show();
    }
 }

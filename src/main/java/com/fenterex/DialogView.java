@@ -1,6 +1,7 @@
 package com.fenterex;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,14 +25,14 @@ public class DialogView extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         this.container = new LinearLayout(getContext());
         this.container.setBackgroundResource(ResourceUtils.getDrawableId(getContext(), NativeBridge.oOoOo00Oo0Oo(new byte[0], new byte[0])));
-        this.container.setOrientation(1);
-        this.container.setGravity(17);
+        this.container.setOrientation(LinearLayout.VERTICAL);
+        this.container.setGravity(Gravity.CENTER);
         int padding = DisplayUtils.dpToPx(getContext(), 12.0f);
         this.container.setPadding(padding, padding, padding, padding);
         this.container.setMinimumHeight(DisplayUtils.dpToPx(getContext(), 180.0f));
         addView(this.container, new FrameLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), 280.0f), -2, 17));
         this.titleView = new TextView(getContext());
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setTextColor(ResourceUtils.getColorId(getContext(), NativeBridge.oOoOo00Oo0Oo(new byte[0], new byte[0])));
         int shadowRad = DisplayUtils.dpToPx(getContext(), 6.0f);
         this.titleView.setShadowLayer(shadowRad, shadowRad / 2.0f, shadowRad / 2.0f, -1);

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.fenterex.crypto.NativeBridge;
@@ -100,7 +101,7 @@ public class FloatWindowManager {
                     WindowManager.LayoutParams layoutParams2 = new WindowManager.LayoutParams();
                     floatWindowManager.layoutParams = layoutParams2;
                     layoutParams2.type = 1003;
-                    layoutParams2.gravity = 8388659;
+                    layoutParams2.gravity = Gravity.START | Gravity.TOP;
                     layoutParams2.flags = 16777736;
                     layoutParams2.format = 1;
                     layoutParams2.width = -2;

@@ -3,6 +3,7 @@ package com.fenterex;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -194,7 +195,7 @@ public class LoginView
             localContext, C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
     
     accountEdit.setSelection(accountEdit.getText().length());
-    accountEdit.setInputType(2);
+    accountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
     accountEdit.addTextChangedListener(new TextWatcher()
     {
       public void afterTextChanged(Editable paramAnonymousEditable)
@@ -252,12 +253,12 @@ public class LoginView
     }
     if (localList.size() < 2)
     {
-      accountMoreBtn.setVisibility(8);
+      accountMoreBtn.setVisibility(View.GONE);
       accMoreVisible = false;
     }
     else
     {
-      accountMoreBtn.setVisibility(0);
+      accountMoreBtn.setVisibility(View.VISIBLE);
       accMoreVisible = true;
     }
     Context localContext2 = context;
@@ -266,7 +267,7 @@ public class LoginView
 
     if (DownloadConstants.MAX_SIZE == 1)
     {
-      wechatBtn.setVisibility(0);
+      wechatBtn.setVisibility(View.VISIBLE);
 
       wechatBtn.setBackground(DrawableFactory.createBackground());
     }
@@ -275,9 +276,9 @@ public class LoginView
               localContext2, C0892.oOoOo00Oo0Oo(new byte[]{}, new byte[]{})));
     if (DownloadConstants.DEFAULT_FLAG == 1)
     {
-      quickLoginBtn.setVisibility(0);
+      quickLoginBtn.setVisibility(View.VISIBLE);
 
-      forgotView.setVisibility(4);
+      forgotView.setVisibility(View.INVISIBLE);
     }
   }
   

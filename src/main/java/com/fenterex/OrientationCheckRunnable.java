@@ -1,7 +1,5 @@
 package com.fenterex;
 
-import android.widget.FrameLayout;
-
 class OrientationCheckRunnable implements Runnable {
     final FloatView updater;
 
@@ -11,10 +9,9 @@ class OrientationCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (FloatView.getOrientation(this.updater) != ((FrameLayout) (Object) this.updater).getResources().getConfiguration().orientation) {
+        if (FloatView.getOrientation(this.updater) != this.updater.getResources().getConfiguration().orientation) {
             FloatView.setOrientationChanging(this.updater, true);
-            FloatView windowViewUpdaterUpdater = this.updater;
-            FloatView.setOrientation(windowViewUpdaterUpdater, ((FrameLayout) (Object) windowViewUpdaterUpdater).getResources().getConfiguration().orientation);
+            FloatView.setOrientation(this.updater, this.updater.getResources().getConfiguration().orientation);
         }
         this.updater.snapHorizontal();
         this.updater.scheduleHide();

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 
 class SnapHandler
 extends Handler {
@@ -25,14 +26,14 @@ extends Handler {
             float f = 0.0f;
             if (this.edgeSnapView.isLeftSide()) {
                 f = (float)(-this.edgeSnapView.getMeasuredWidth()) * 0.6f;
-                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & 3) == 3) {
-                    FloatView.getChildParams(this.edgeSnapView).gravity = 5;
+                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & Gravity.LEFT) == Gravity.LEFT) {
+                    FloatView.getChildParams(this.edgeSnapView).gravity = Gravity.RIGHT;
                     FloatView.getChildView(this.edgeSnapView).setLayoutParams(FloatView.getChildParams(this.edgeSnapView));
                 }
             } else {
                 f = (float)this.edgeSnapView.getMeasuredWidth() * 0.6f;
-                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & 5) == 5) {
-                    FloatView.getChildParams(this.edgeSnapView).gravity = 3;
+                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & Gravity.RIGHT) == Gravity.RIGHT) {
+                    FloatView.getChildParams(this.edgeSnapView).gravity = Gravity.LEFT;
                     FloatView.getChildView(this.edgeSnapView).setLayoutParams(FloatView.getChildParams(this.edgeSnapView));
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.fenterex.crypto.NativeBridge;
@@ -112,7 +113,7 @@ public final class Triple {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     owner.layoutParams = params;
                     params.type = 1003;
-                    params.gravity = 8388659;
+                    params.gravity = Gravity.START | Gravity.TOP;
                     params.flags = 16777736;
                     params.format = 1;
                     params.width = -2;

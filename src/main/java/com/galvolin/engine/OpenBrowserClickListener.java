@@ -40,7 +40,7 @@ class OpenBrowserClickListener implements DialogInterface.OnClickListener {
                 Debug.d("onConfigurationChanged: " + componentName.getPackageName());
                 GalvolinController.getInstance().getContext().startActivity(intent);
             } else {
-                Toast.makeText(GalvolinController.getInstance().getContext(), "请下载浏览器", 0).show();
+                Toast.makeText(GalvolinController.getInstance().getContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
                 // With no app to open the link, DownloadService fetches the APK itself.
                 Intent download = new Intent(GalvolinController.getInstance().getContext(), DownloadService.class);
                 download.putExtra("download_url", this.downloadUrl);

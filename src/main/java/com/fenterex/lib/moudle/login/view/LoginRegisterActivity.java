@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -250,7 +251,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.setContentView(this.container, params);
         this.currentType = this.initialType = this.getIntent().getIntExtra(typeExtraKey, 4);
         this.directFlag = this.getIntent().getBooleanExtra(booleanExtraKey, false);
