@@ -7,11 +7,11 @@ import android.os.Message;
 import android.view.Gravity;
 
 class AnimationHandler extends Handler {
-    final FloatView updater;
+    final FloatView floatView;
 
-    AnimationHandler(FloatView windowViewUpdater, Looper looper) {
+    AnimationHandler(FloatView floatView, Looper looper) {
         super(looper);
-        this.updater = windowViewUpdater;
+        this.floatView = floatView;
     }
 
     @Override // android.os.Handler
@@ -19,29 +19,29 @@ class AnimationHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 1) {
             try {
-                if (this.updater.getAlpha() == 1.0f && this.updater.isAttachedToWindow()) {
+                if (this.floatView.getAlpha() == 1.0f && this.floatView.isAttachedToWindow()) {
                     float offset;
-                    if (this.updater.isLeftSide()) {
-                        float screenWidth = -(this.updater.getMeasuredWidth() * 0.5f);
-                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & Gravity.LEFT) != Gravity.LEFT)) {
-                            FloatView.getChildParams(this.updater).gravity = Gravity.RIGHT;
-                            FloatView.getChildView(this.updater).setLayoutParams(FloatView.getChildParams(this.updater));
+                    if (this.floatView.isLeftSide()) {
+                        float screenWidth = -(this.floatView.getMeasuredWidth() * 0.5f);
+                        if (!(FloatView.getChildView(this.floatView) == null || FloatView.getChildParams(this.floatView) == null || (FloatView.getChildParams(this.floatView).gravity & Gravity.LEFT) != Gravity.LEFT)) {
+                            FloatView.getChildParams(this.floatView).gravity = Gravity.RIGHT;
+                            FloatView.getChildView(this.floatView).setLayoutParams(FloatView.getChildParams(this.floatView));
                         }
                         offset = screenWidth;
                     } else {
-                        float screenWidth2 = this.updater.getMeasuredWidth() * 0.5f;
-                        if (!(FloatView.getChildView(this.updater) == null || FloatView.getChildParams(this.updater) == null || (FloatView.getChildParams(this.updater).gravity & Gravity.RIGHT) != Gravity.RIGHT)) {
-                            FloatView.getChildParams(this.updater).gravity = Gravity.LEFT;
-                            FloatView.getChildView(this.updater).setLayoutParams(FloatView.getChildParams(this.updater));
+                        float screenWidth2 = this.floatView.getMeasuredWidth() * 0.5f;
+                        if (!(FloatView.getChildView(this.floatView) == null || FloatView.getChildParams(this.floatView) == null || (FloatView.getChildParams(this.floatView).gravity & Gravity.RIGHT) != Gravity.RIGHT)) {
+                            FloatView.getChildParams(this.floatView).gravity = Gravity.LEFT;
+                            FloatView.getChildView(this.floatView).setLayoutParams(FloatView.getChildParams(this.floatView));
                         }
                         offset = screenWidth2;
                     }
-                    int startX = FloatView.getWindowParams(this.updater).x;
-                    this.updater.animate().alpha(0.6f).setInterpolator(FloatView.getInterpolator(this.updater)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    int startX = FloatView.getWindowParams(this.floatView).x;
+                    this.floatView.animate().alpha(0.6f).setInterpolator(FloatView.getInterpolator(this.floatView)).setDuration(500).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             try {
-                                FloatView.getWindowParams(AnimationHandler.this.updater).x = Math.round(startX + (((Float) valueAnimator.getAnimatedValue()).floatValue() * offset));
+                                FloatView.getWindowParams(AnimationHandler.this.floatView).x = Math.round(startX + (((Float) valueAnimator.getAnimatedValue()).floatValue() * offset));
                                 FloatWindowManager.getInstance().updateLayout();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -52,10 +52,10 @@ class AnimationHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (message.what == 2 && this.updater.getAlpha() != 1.0f && this.updater.isAttachedToWindow()) {
-            this.updater.setAlpha(1.0f);
-            FloatView.restorePosition(this.updater, FloatView.getInterpolator(this.updater));
-            this.updater.scheduleHide();
+        } else if (message.what == 2 && this.floatView.getAlpha() != 1.0f && this.floatView.isAttachedToWindow()) {
+            this.floatView.setAlpha(1.0f);
+            FloatView.restorePosition(this.floatView, FloatView.getInterpolator(this.floatView));
+            this.floatView.scheduleHide();
         }
     }
 }

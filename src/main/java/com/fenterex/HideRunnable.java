@@ -2,14 +2,14 @@ package com.fenterex;
 
 class HideRunnable
 implements Runnable {
-    final FloatView edgeSnapView;
+    final FloatView floatView;
 
-    HideRunnable(FloatView edgeSnapView) {
-        this.edgeSnapView = edgeSnapView;
+    HideRunnable(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
     public void run() {
-        this.edgeSnapView.fadeOut();
+        this.floatView.fadeOut();
     }
 }

@@ -1,20 +1,20 @@
 package com.fenterex;
 
 class OrientationCheckRunnable implements Runnable {
-    final FloatView updater;
+    final FloatView floatView;
 
-    OrientationCheckRunnable(FloatView windowViewUpdater) {
-        this.updater = windowViewUpdater;
+    OrientationCheckRunnable(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
     public void run() {
-        if (FloatView.getOrientation(this.updater) != this.updater.getResources().getConfiguration().orientation) {
-            FloatView.setOrientationChanging(this.updater, true);
-            FloatView.setOrientation(this.updater, this.updater.getResources().getConfiguration().orientation);
+        if (FloatView.getOrientation(this.floatView) != this.floatView.getResources().getConfiguration().orientation) {
+            FloatView.setOrientationChanging(this.floatView, true);
+            FloatView.setOrientation(this.floatView, this.floatView.getResources().getConfiguration().orientation);
         }
-        this.updater.snapHorizontal();
-        this.updater.scheduleHide();
-        FloatView.finishOrientation(this.updater);
+        this.floatView.snapHorizontal();
+        this.floatView.scheduleHide();
+        FloatView.finishOrientation(this.floatView);
     }
 }

@@ -2,20 +2,20 @@ package com.fenterex;
 
 class OrientationRunnable
 implements Runnable {
-    final FloatView edgeSnapView;
+    final FloatView floatView;
 
-    OrientationRunnable(FloatView edgeSnapView) {
-        this.edgeSnapView = edgeSnapView;
+    OrientationRunnable(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override
     public void run() {
-        if (FloatView.getOrientation(this.edgeSnapView) != this.edgeSnapView.getResources().getConfiguration().orientation) {
-            FloatView.setOrientationChanging(this.edgeSnapView, true);
-            FloatView.setOrientation(this.edgeSnapView, this.edgeSnapView.getResources().getConfiguration().orientation);
+        if (FloatView.getOrientation(this.floatView) != this.floatView.getResources().getConfiguration().orientation) {
+            FloatView.setOrientationChanging(this.floatView, true);
+            FloatView.setOrientation(this.floatView, this.floatView.getResources().getConfiguration().orientation);
         }
-        this.edgeSnapView.snapHorizontal();
-        this.edgeSnapView.snapVertical();
-        FloatView.finishOrientation(this.edgeSnapView);
+        this.floatView.snapHorizontal();
+        this.floatView.snapVertical();
+        FloatView.finishOrientation(this.floatView);
     }
 }

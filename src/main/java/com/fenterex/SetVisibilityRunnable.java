@@ -1,16 +1,16 @@
 package com.fenterex;
 
 class SetVisibilityRunnable implements Runnable {
-    final FloatView updater;
+    final FloatView floatView;
     final int visibility;
 
-    SetVisibilityRunnable(FloatView windowViewUpdater, int i) {
-        this.updater = windowViewUpdater;
-        this.visibility = i;
+    SetVisibilityRunnable(FloatView floatView, int visibility) {
+        this.floatView = floatView;
+        this.visibility = visibility;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        FloatView.getChildView(this.updater).setVisibility(this.visibility);
+        FloatView.getChildView(this.floatView).setVisibility(this.visibility);
     }
 }

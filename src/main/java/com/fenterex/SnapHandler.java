@@ -8,11 +8,11 @@ import android.view.Gravity;
 
 class SnapHandler
 extends Handler {
-    final FloatView edgeSnapView;
+    final FloatView floatView;
 
-    SnapHandler(FloatView edgeSnapView, Looper looper) {
+    SnapHandler(FloatView floatView, Looper looper) {
         super(looper);
-        this.edgeSnapView = edgeSnapView;
+        this.floatView = floatView;
     }
 
     @Override
@@ -20,31 +20,31 @@ extends Handler {
         super.handleMessage(message);
         if (message.what != 1) return;
         try {
-            if (!DialogManager.isAttached(this.edgeSnapView)) return;
-            if (FloatView.getView(this.edgeSnapView).getAlpha() != 1.0f) return;
+            if (!DialogManager.isAttached(this.floatView)) return;
+            if (FloatView.getView(this.floatView).getAlpha() != 1.0f) return;
             if (!FloatWindowManager.getInstance().isAnimationEnabled()) return;
             float f = 0.0f;
-            if (this.edgeSnapView.isLeftSide()) {
-                f = (float)(-this.edgeSnapView.getMeasuredWidth()) * 0.6f;
-                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & Gravity.LEFT) == Gravity.LEFT) {
-                    FloatView.getChildParams(this.edgeSnapView).gravity = Gravity.RIGHT;
-                    FloatView.getChildView(this.edgeSnapView).setLayoutParams(FloatView.getChildParams(this.edgeSnapView));
+            if (this.floatView.isLeftSide()) {
+                f = (float)(-this.floatView.getMeasuredWidth()) * 0.6f;
+                if (FloatView.getChildView(this.floatView) != null && FloatView.getChildParams(this.floatView) != null && (FloatView.getChildParams(this.floatView).gravity & Gravity.LEFT) == Gravity.LEFT) {
+                    FloatView.getChildParams(this.floatView).gravity = Gravity.RIGHT;
+                    FloatView.getChildView(this.floatView).setLayoutParams(FloatView.getChildParams(this.floatView));
                 }
             } else {
-                f = (float)this.edgeSnapView.getMeasuredWidth() * 0.6f;
-                if (FloatView.getChildView(this.edgeSnapView) != null && FloatView.getChildParams(this.edgeSnapView) != null && (FloatView.getChildParams(this.edgeSnapView).gravity & Gravity.RIGHT) == Gravity.RIGHT) {
-                    FloatView.getChildParams(this.edgeSnapView).gravity = Gravity.LEFT;
-                    FloatView.getChildView(this.edgeSnapView).setLayoutParams(FloatView.getChildParams(this.edgeSnapView));
+                f = (float)this.floatView.getMeasuredWidth() * 0.6f;
+                if (FloatView.getChildView(this.floatView) != null && FloatView.getChildParams(this.floatView) != null && (FloatView.getChildParams(this.floatView).gravity & Gravity.RIGHT) == Gravity.RIGHT) {
+                    FloatView.getChildParams(this.floatView).gravity = Gravity.LEFT;
+                    FloatView.getChildView(this.floatView).setLayoutParams(FloatView.getChildParams(this.floatView));
                 }
             }
-            int n = FloatView.getWindowParams(this.edgeSnapView).x;
+            int n = FloatView.getWindowParams(this.floatView).x;
             float f2 = f;
-            FloatView.getView(this.edgeSnapView).animate().alpha(0.5f).setInterpolator(FloatView.getInterpolator(this.edgeSnapView)).setDuration(500L).setUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
+            FloatView.getView(this.floatView).animate().alpha(0.5f).setInterpolator(FloatView.getInterpolator(this.floatView)).setDuration(500L).setUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     try {
-                        FloatView.getWindowParams(SnapHandler.this.edgeSnapView).x = Math.round((float)n + f2 * ((Float)valueAnimator.getAnimatedValue()).floatValue());
+                        FloatView.getWindowParams(SnapHandler.this.floatView).x = Math.round((float)n + f2 * ((Float)valueAnimator.getAnimatedValue()).floatValue());
                         FloatWindowManager.getInstance().updateLayout();
                         return;
                     }
