@@ -51,15 +51,16 @@ public abstract class UserCenterProfileRequest extends GalvolinRequest {
                         UserCenterProfileRequest.this.onFailure(code, e.getMessage());
                     }
                 } else {
+                    String msg = null;
                     if (jsonObject != null && jsonObject.has("msg")) {
                         try {
-                            final String msg = jsonObject.getString("msg");
+                            msg = jsonObject.getString("msg");
                             Debug.e(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    UserCenterProfileRequest.this.onFailure(code, jsonObject != null ? jsonObject.optString("msg", null) : null);
+                    UserCenterProfileRequest.this.onFailure(code, msg);
                 }
 
 
