@@ -284,8 +284,8 @@ public class NativeBridge {
             @Override
             public void run() {
                 Looper.prepare();
-                // Uses the application field, which only decodeChars assigns.
-                Toast.makeText(NativeBridge.application, message, Toast.LENGTH_SHORT).show();
+                // Uses the application field as checked above; only decodeChars assigns it.
+                Toast.makeText(app, message, Toast.LENGTH_SHORT).show();
                 Looper.loop();
             }
         }).start();
