@@ -125,15 +125,15 @@ public class VerificationCodeStage extends BaseLoginStage {
 		((TextView) layout.findViewById(TR.id.gg_btn_confirm)).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// Blocks resend while register and login run; both login callbacks unblock it.
 				String verifyCode = mVerifyCodeInput.getText().trim();
 				if(validateVerifyCode(verifyCode)){
+					// Blocks resend while register and login run; both login callbacks unblock it.
 					setResendClickable(true);
 					new RegisterMobileRequest(mobile,verifyCode,password){
 						@Override
 						protected void onRegistered(String userId, String displayName, final String mobile, final String password) {
-							// Registration is reported before logging in with the credentials the
-							// server returned.
+							// Registration is reported before logging in with the mobile and
+							// password it was made with.
 							GalvolinController.getInstance().notifyRegisterSuccess(null, null, null);
 							new LoginRequest(mobile,password){
 								@Override
