@@ -59,7 +59,9 @@ public class AccountDropdown {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            checkBox.invalidate();
+            if (checkBox != null) {
+                checkBox.invalidate();
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] location = new int[2];
                 view.getLocationInWindow(location);

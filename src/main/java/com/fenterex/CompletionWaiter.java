@@ -1,5 +1,7 @@
 package com.fenterex;
 
+import java.util.concurrent.ExecutionException;
+
 class CompletionWaiter implements Runnable {
     final FileDownloader2 downloader;
 
@@ -9,8 +11,8 @@ class CompletionWaiter implements Runnable {
 
     public void run() {
         try {
-            FileDownloader2.getFuture(downloader).wait();
-        } catch (InterruptedException e) {
+            FileDownloader2.getFuture(downloader).get();
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
 

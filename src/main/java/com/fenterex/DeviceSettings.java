@@ -49,8 +49,10 @@ public final class DeviceSettings implements ResultCallback3 {
             final DeviceSettings instance = SettingsHolder.instance;
             if (instance.loaded) {
                 if (instance.deviceId == null) {
-                    new AuthException(NativeBridge.decodeString(new byte[]{},
-                            new byte[]{}));
+                    if (callback != null) {
+                        callback.onError(new AuthException(NativeBridge.decodeString(new byte[]{},
+                                new byte[]{})));
+                    }
                 } else if (callback != null) {
                     callback.onSuccess(instance.deviceId);
                 }

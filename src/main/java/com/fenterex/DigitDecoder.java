@@ -9,7 +9,7 @@ import com.google.zxing.common.BitArray;
  */
 public final class DigitDecoder extends RowDecoder {
     // 首位数字查表，表项为前 6 个码位奇偶组合的 6 位二进制值，索引即首位数字
-    static final int[] patternTable = {};
+    static final int[] patternTable = {0x00, 0x0B, 0x0D, 0x0E, 0x13, 0x19, 0x1C, 0x15, 0x16, 0x1A};
     // 每个数字 4 个像素单元的计数缓存
     private final int[] scratch = new int[4];
 

@@ -64,8 +64,12 @@ class DownloadRunnable implements Runnable {
                 return;
             }
 
+            // The server ignored the range and sends the whole file (200): write it from the start
+            if (connection.getResponseCode() == 200) {
+                downloadedSize = 0L;
+            }
             long totalLength = contentLength + downloadedSize;
-            FileOutputStream fos = new FileOutputStream(file, !FileDownloader2.shouldRestart(downloader));
+            FileOutputStream fos = new FileOutputStream(file, downloadedSize > 0L);
             Message msgx;
             if (200 == connection.getResponseCode() || 206 == connection.getResponseCode()) {
                 Message msg = Message.obtain(FileDownloader2.getHandler(downloader));
@@ -83,7 +87,8 @@ class DownloadRunnable implements Runnable {
                     if (read == -1) {
                         inputStream.close();
                         fos.close();
-                        if (downloadedSize == totalLength) {
+                        // Without a length from the server (-1) the end of the body completes it
+                        if (downloadedSize == totalLength || contentLength < 0L) {
                             msg = Message.obtain(FileDownloader2.getHandler(downloader));
                             msg.what = 1;
                             msg.obj = file;

@@ -86,9 +86,13 @@ public class FileDownloader2 {
                     mainHandler.sendMessage(message);
                     return;
                 }
+                // 服务器不理会断点、返回整个文件（200）时从头写起
+                if (conn.getResponseCode() == 200) {
+                    previousPoint = 0;
+                }
                 // 总长度
                 size = previousPoint + size;
-                FileOutputStream fos = new FileOutputStream(file, !restart);
+                FileOutputStream fos = new FileOutputStream(file, previousPoint > 0);
                 // 建立连接
                 int resCode = conn.getResponseCode();
                 Message message;
@@ -128,7 +132,8 @@ public class FileDownloader2 {
                     }
                     is.close();
                     fos.close();
-                    if (previousPoint == size) {
+                    // 服务器未给出长度（-1）时读完即完成
+                    if (previousPoint == size || conn.getContentLength() < 0) {
                         message = Message.obtain(mainHandler);
                         message.what = 1;
                         message.obj = file;

@@ -74,8 +74,8 @@ public class FloatWindowManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                floatView = null;
             }
+            floatView = null;
             layoutParams = null;
             windowManager = null;
         }

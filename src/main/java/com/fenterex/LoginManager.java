@@ -152,7 +152,7 @@ public class LoginManager {
                 final String str = sb.deleteCharAt(sb.length() - 1).toString();
                 this.getInstance().setPendingEntry(pendingEntry.getKey(), pendingEntry.getValue().replace(redirect, Base64.encodeToString(str.getBytes(), Base64.NO_WRAP)));
             } else {
-                getInstance().pendingEntry = null;
+                this.getInstance().setPendingEntry(pendingEntry.getKey(), pendingEntry.getValue().replace(redirect, ""));
             }
             return ret;
         }

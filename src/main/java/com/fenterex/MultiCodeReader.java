@@ -72,7 +72,7 @@ public final class MultiCodeReader implements CodeReader {
                     seg.getText(),
                     seg.getRawBytes(),
                     corners,
-                    BarcodeFormat.QR_CODE,
+                    BarcodeFormat.PDF_417,
                     System.currentTimeMillis()
             );
             bundle.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, seg.getEcLevel());

@@ -11,14 +11,14 @@ public class PackedSize {
   }
 
   public int getStart() {
-    return start;
+    return start & 0xFFFF;
   }
 
   public int getRemaining() {
-    return total - end;
+    return total - getEnd();
   }
 
   public int getEnd() {
-    return end;
+    return end & 0xFFFF;
   }
 }

@@ -27,7 +27,7 @@ public class SdkManager extends SdkBase {
         }
 
 
-        if (SdkBase.gameData.isUseQuietLogin() && !AppConfig.loginDisabled) {
+        if (SdkBase.gameData != null && SdkBase.gameData.isUseQuietLogin() && !AppConfig.loginDisabled) {
             boolean isLogin = LSCore.getInstance().isLogin(CoreData.getInstance().getContext());
             if (!isLogin) {
                 String acount_data = PrefsHelper.getPrefText(CoreData.getInstance().getContext());

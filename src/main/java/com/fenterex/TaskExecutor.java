@@ -81,7 +81,7 @@ public class TaskExecutor {
 
     private static final AtomicBoolean ioStarted = new AtomicBoolean(false);
 
-    public static Executor getIoExecutor() {
+    public static synchronized Executor getIoExecutor() {
         if (ioStarted.compareAndSet(false, true)) {
             ioExecutor = new ThreadPoolExecutor(
                     CORE_POOL_SIZE,
@@ -122,7 +122,7 @@ public class TaskExecutor {
 
     private static final AtomicBoolean cachedStarted = new AtomicBoolean(false);
 
-    public static Executor getCachedExecutor() {
+    public static synchronized Executor getCachedExecutor() {
         if (cachedStarted.compareAndSet(false, true)) {
             cachedExecutor = new ThreadPoolExecutor(
                     CORE_POOL_SIZE,

@@ -80,7 +80,8 @@ public class XmlWriter implements Listener {
                 buffer.append(escaped).append(':');
             }
 
-            String value = xmlAttribute.getPrefix();
+            // the writer holds no resource table: an attribute gives its own value
+            String value = xmlAttribute.resolveValue(null, null);
 
             if (value != null) {
                 try {

@@ -13,6 +13,7 @@ import com.fenterex.lib.CoreData;
 import com.fenterex.lib.LSListener;
 import com.fenterex.lib.core.GameCore;
 import com.fenterex.lib.core.LSCore;
+import com.fenterex.lib.core.TaskQueueThread;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,22 @@ public class LSCoreJobsTest {
 
         assertNull(CoreData.getInstance().getUser());
         assertEquals(List.of("logout"), heard);
+    }
+
+    @Test
+    public void callsQueuedBeforeThePlatformIsUpRunOnceItIsEvenIfItCameFirst() throws Exception {
+        TaskQueueThread queue = new TaskQueueThread();
+        queue.enqueue(new Runnable() {
+            public void run() {
+                heard.add("queued");
+            }
+        });
+        // the platform is up (quit) before the worker thread waits
+        queue.quit();
+        queue.start();
+        queue.join(2000);
+
+        assertEquals(List.of("queued"), heard);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.oned.CodaBarReader;
 import com.google.zxing.pdf417.PDF417Reader;
+import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.RGBLuminanceSource;
 
 import org.junit.Test;
@@ -67,6 +68,9 @@ public class WriterFactoryTest {
     public void drawsTheOtherFormatsItDispatchesTo() throws Exception {
         BitMatrix pdf417 = new WriterFactory().request("ORDER-2024-0001", BarcodeFormat.PDF_417, 400, 160, null);
         assertEquals("ORDER-2024-0001", read(new PDF417Reader(), pdf417));
+        BitMatrix sized = new WriterFactory().request("ORDER-2024-0001", BarcodeFormat.PDF_417, 400, 160,
+                Collections.singletonMap(EncodeHintType.PDF417_DIMENSIONS, new Dimensions(3, 6, 3, 30)));
+        assertEquals("ORDER-2024-0001", read(new PDF417Reader(), sized));
 
         BitMatrix codabar = new WriterFactory().request("40156", BarcodeFormat.CODABAR, 300, 60, null);
         assertEquals("40156", read(new CodaBarReader(), codabar));

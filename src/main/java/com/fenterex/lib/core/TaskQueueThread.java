@@ -24,7 +24,9 @@ public class TaskQueueThread extends Thread {
     public void run() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (running.get()) {
+                    lock.wait();
+                }
                 Runnable runnable;
                 while ((runnable = taskQueue.poll()) != null) {
                     if (runnable instanceof MainThreadRunnable) {

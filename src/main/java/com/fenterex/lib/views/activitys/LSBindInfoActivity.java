@@ -362,7 +362,7 @@ public class LSBindInfoActivity extends BaseActivity implements View.OnClickList
                     verifySendButton.setBackgroundResource(ResourceUtils.getDrawableId(LSBindInfoActivity.this, NativeBridge.decode(new byte[]{}, new byte[]{})));
                     verifySendButton.setEnabled(true);
                 } else {
-                    if (!verifySendButton.isEnabled()) {
+                    if (!verifySendButton.isEnabled() || editable.length() == 11) {
                         return;
                     }
                     verifySendButton.setBackgroundResource(ResourceUtils.getDrawableId(LSBindInfoActivity.this, NativeBridge.decode(new byte[]{}, new byte[]{})));

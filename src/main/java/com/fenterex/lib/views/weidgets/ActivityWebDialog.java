@@ -17,10 +17,11 @@ public class ActivityWebDialog extends Dialog {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(webView!=null&&webView.canGoBack()){
             webView.goBack();
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -145,6 +145,8 @@ public class PermissionsRequestTipsDialog2 extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // show() builds a new dialog next time: the permission request is made from onCreate, which runs once
+        instance.clear();
 
         callback.onDone();
     }

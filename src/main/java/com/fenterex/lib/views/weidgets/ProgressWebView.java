@@ -39,6 +39,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.fenterex.lib.CoreData;
 import com.fenterex.lib.LSListener;
@@ -266,7 +267,7 @@ public class ProgressWebView extends WebView {
             webSettings.setAllowFileAccessFromFileURLs(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setFadingEdgeLength(0);
@@ -288,10 +289,8 @@ public class ProgressWebView extends WebView {
         intentFilter.addAction(NativeBridge.decode(new byte[]{}, new byte[]{}));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getContext().registerReceiver(broadcastReceiver, intentFilter, 0);
         } else {
-            getContext().registerReceiver(broadcastReceiver, intentFilter);
+            ContextCompat.registerReceiver(getContext(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         LSCore.getInstance().addCallback(lsListener);
     }

@@ -35,7 +35,9 @@ public class TitledWebDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        webView.removeAllViews();
+        if (webView != null) {
+            webView.removeAllViews();
+        }
         loadUrl(NativeBridge.decode(new byte[]{},new byte[]{}));
         super.dismiss();
     }
