@@ -86,15 +86,15 @@ public class FileDownloader2 {
                     mainHandler.sendMessage(message);
                     return;
                 }
+                // 建立连接
+                int resCode = conn.getResponseCode();
                 // 服务器不理会断点、返回整个文件（200）时从头写起
-                if (conn.getResponseCode() == 200) {
+                if (resCode == 200) {
                     previousPoint = 0;
                 }
                 // 总长度
                 size = previousPoint + size;
                 FileOutputStream fos = new FileOutputStream(file, previousPoint > 0);
-                // 建立连接
-                int resCode = conn.getResponseCode();
                 Message message;
                 if (200 == resCode || 206 == conn.getResponseCode()) {
                     message = Message.obtain(mainHandler);
