@@ -287,11 +287,7 @@ public class ProgressWebView extends WebView {
         intentFilter.addAction(NativeBridge.decode(new byte[]{}, new byte[]{}));
         intentFilter.addAction(NativeBridge.decode(new byte[]{}, new byte[]{}));
         intentFilter.addAction(NativeBridge.decode(new byte[]{}, new byte[]{}));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            ContextCompat.registerReceiver(getContext(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        }
+        ContextCompat.registerReceiver(getContext(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         LSCore.getInstance().addCallback(lsListener);
     }
 
