@@ -444,7 +444,7 @@ public class ApiClientHolder {
             params.put(NativeBridge.decode(new byte[]{}, new byte[]{}),TextUtils.isEmpty(uid)? PrefsHelper.getPrefValue(context):uid);
         } catch (JSONException e) {
         }
-        RequestManager.getInstance().sendRequest(context, PropertyTokenReplacer.userDataEndpoint, params, null, false, 1);
+        RequestManager.getInstance().sendRequest(context, PropertyTokenReplacer.userDataEndpoint, params, callback, false, 1);
     }
 
     public void reportFlag(Context context,String params,Callback callback) {

@@ -21,7 +21,7 @@ public class ConfigLoader {
         if (properties == null) {
             synchronized (ConfigLoader.class) {
                 if (properties == null) {
-                    properties = new Properties();
+                    Properties loaded = new Properties();
 
                     String configPath = NativeBridge.decode(new byte[]{}, new byte[]{}) + File.separator + NativeBridge.decode(new byte[]{}, new byte[]{});
                     try (InputStream is = context.getApplicationContext().getAssets().open(configPath)) {
@@ -36,11 +36,12 @@ public class ConfigLoader {
                             } catch (Exception e) {
                                 int logLevel = Logger.level;
                             }
-                            properties.load(new StringReader(decryptedContent));
+                            loaded.load(new StringReader(decryptedContent));
                         }
                     } catch (IOException e) {
                         int logLevel = Logger.level;
                     }
+                    properties = loaded;
                 }
             }
         }

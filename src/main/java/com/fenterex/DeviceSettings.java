@@ -88,9 +88,10 @@ public final class DeviceSettings implements ResultCallback3 {
                         .fetch(innerCallback);
             }
         } else {
+            String deviceId = getDeviceId(context);
             SettingsHolder.instance.loaded = true;
             if (callback != null) {
-                callback.onSuccess(getDeviceId(context));
+                callback.onSuccess(deviceId);
             }
 
         }
@@ -126,6 +127,7 @@ public final class DeviceSettings implements ResultCallback3 {
                 });
             }
         } else {
+            getToken(context);
             SettingsHolder.instance.loadStarted = true;
         }
     }

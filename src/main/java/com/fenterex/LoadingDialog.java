@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenterex.crypto.NativeBridge;
@@ -108,7 +107,7 @@ public class LoadingDialog extends Dialog {
 
         @Override
         public void onGlobalLayout() {
-            ((LinearLayout) (Object) dialog).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            dialog.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             startFade(dialog);
         }
     }

@@ -25,7 +25,7 @@ public class ResourceType  {
             entry.setSize(ByteReader.readShort(this.buffer));
             entry.setFlags(ByteReader.readShort(this.buffer));
             int nameIndex = this.buffer.getInt();
-            entry.setName(this.typeStrings.getString(nameIndex));
+            entry.setName(this.keyStrings.getString(nameIndex));
             if ((entry.getFlags() & 1) != 0) {
                 ResourceMapEntry mapEntry = new ResourceMapEntry(entry);
                 mapEntry.setParent(ByteReader.readLong(this.buffer));

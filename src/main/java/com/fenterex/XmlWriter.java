@@ -64,7 +64,7 @@ public class XmlWriter implements Listener {
         List<NamespaceStack.NamespaceBinding> list = namespaces.takeDeclaredBindings();
         if (!list.isEmpty()) {
             for (NamespaceStack.NamespaceBinding binding : list) {
-                buffer.append("").append(binding.getUri()).append("=\"").append(binding.getPrefix()).append("\"");
+                buffer.append(" xmlns:").append(binding.getUri()).append("=\"").append(binding.getPrefix()).append("\"");
             }
         }
 

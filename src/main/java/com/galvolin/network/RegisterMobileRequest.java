@@ -37,10 +37,11 @@ public abstract class RegisterMobileRequest extends GalvolinRequest {
                     } catch (Exception e) {
                         Debug.w(e);
                         temp = new ApiErrorLog("RegisterMobileRequest",null, code);
+                        RegisterMobileRequest.this.onFailure(code, null);
                     }
                 } else {
                     String errorMessage = null;
-                    if(jsonObject.has("msg")){
+                    if(jsonObject != null && jsonObject.has("msg")){
                         try {
                             errorMessage = jsonObject.getString("msg");
                             Debug.e(errorMessage);
@@ -48,15 +49,16 @@ public abstract class RegisterMobileRequest extends GalvolinRequest {
                             e.printStackTrace();
                         }
                     }
-                    // Server errors are only logged. This class has no failure callback, so
-                    // subclasses are not told.
                     temp = new ApiErrorLog("RegisterMobileRequest",errorMessage, code);
+                    RegisterMobileRequest.this.onFailure(code, errorMessage);
                 }
                 Debug.e(temp);
             }
         });
 
     }
+
+    protected abstract void onFailure(int code, String message);
 
     protected abstract void onRegistered(String userId, String displayName, String mobile, String password);
 

@@ -105,6 +105,7 @@ public class IdentityAuthenticationActivity extends Activity {
                         } catch (Exception e) {
                             Debug.w(e);
                         }
+                        GalvolinController.getInstance().getEventManager().dispatchEvent(new IdentityEvent(0, -1, null));
                         IdentityAuthenticationActivity.this.finish();
                     }
                 }.connect();

@@ -146,12 +146,11 @@ public class SplashActivity extends Activity {
 
                     rootLayout.addView(splashImage);
 
-                    // A non-numeric duration throws here, and the catch skips every splash image.
-                    // mainActivityName is still null at that point, so launchActivity only
-                    // finishes.
+                    mainActivityName = GalvolinString.main_activity;
+                    // A non-numeric duration throws here, and the catch skips every splash image
+                    // and starts the main activity at once.
                     splashDuration = Long.parseLong(GalvolinString.splash_duration);
                     imagePaths = loadSplashPaths();
-                    mainActivityName = GalvolinString.main_activity;
 
                     Debug.w("SplashActivity size = " + imagePaths.size());
                     if (imagePaths.size() > 0) {

@@ -50,7 +50,7 @@ public class VerifyUtil {
 		if (pattern.matcher(idCardNumber).matches()) {
 			return null;
 		} else {
-			return idCardNumber + GalvolinString.confirm_password_format_incorrect;
+			return idCardNumber + GalvolinString.id_card_format_error;
 		}
 	}
 

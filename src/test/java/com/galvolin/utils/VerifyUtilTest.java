@@ -3,6 +3,7 @@ package com.galvolin.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class VerifyUtilTest {
         GalvolinString.mobile_format_incorrect = "mobile_format_incorrect";
         GalvolinString.code_blank = "code_blank";
         GalvolinString.code_format_incorrect = "code_format_incorrect";
+        GalvolinString.id_card_format_error = "id_card_format_error";
     }
 
     @Test
@@ -78,7 +80,7 @@ public class VerifyUtilTest {
         assertNull(VerifyUtil.validateIdCardNumber("110105194912310021"));
         assertNull(VerifyUtil.validateIdCardNumber("11010519491231002X"));
         assertNotNull(VerifyUtil.validateIdCardNumber("11010519491231002x"));
-        assertNotNull(VerifyUtil.validateIdCardNumber("1101051949123100"));
+        assertTrue(VerifyUtil.validateIdCardNumber("1101051949123100").endsWith("id_card_format_error"));
         assertNotNull(VerifyUtil.validateIdCardNumber("1101051949123100211"));
     }
 

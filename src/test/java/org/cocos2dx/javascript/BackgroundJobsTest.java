@@ -30,6 +30,7 @@ import com.galvolin.network.GetDeviceOpenStatusRequest;
 import com.galvolin.ui.IdentityAuthenticationActivity;
 import com.galvolin.ui.SplashActivity;
 import com.galvolin.ui.TouristsBindActivity;
+import com.galvolin.utils.GalvolinString;
 import com.galvolin.ui.origin.OriginalLoginActivity;
 import com.galvolin.ui.share.ShareActivity;
 import com.galvolin.ui.web.WebLoginActivity;
@@ -245,6 +246,16 @@ public class BackgroundJobsTest {
         }
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+
+        // a duration that is not a number skips the images but still starts the game
+        String duration = GalvolinString.splash_duration;
+        GalvolinString.splash_duration = "one second";
+        try {
+            Robolectric.buildActivity(SplashActivity.class, launch).setup();
+            assertEquals(AppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GalvolinString.splash_duration = duration;
+        }
     }
 
     @Test

@@ -201,6 +201,8 @@ public class LoginJobTest {
         host.click("gg_btn_confirm");
         assertEquals(scripts, Cocos2dxJavascriptJavaBridge.getScripts().size());
         assertTrue(host.find("gg_et_verify_code").isShown());
+        assertEquals("wrong identify code", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.find("gg_tv_resend").isClickable());
 
         host.type("gg_et_verify_code", code);
         host.click("gg_btn_confirm");

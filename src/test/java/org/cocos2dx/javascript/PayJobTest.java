@@ -248,9 +248,11 @@ public class PayJobTest {
         assertEquals(GalvolinString.id_card_format_error, ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof IdentityAuthenticationActivity);
 
+        GalvolinPlatform.getInstance().registerEventHandler(identityHandler());
         host.type("gg_et_identity_authentication_id", "110101199001011234");
         host.click("gg_btn_identity_authentication");
         assertTrue(host.top() instanceof AppActivity);
+        assertEquals(List.of("identity closed -1", "identity -1"), events);
         pay();
     }
 

@@ -171,6 +171,10 @@ public class OnlineService extends Service {
             } else if (NativeBridge.decodeString(new byte[] {}, new byte[] {}).equals(intent.getAction())) {
                 int level = Logger.level;
                 isActive = true;
+                if(startTime > 0) {
+                    getHandler().removeCallbacks(heartbeatTask);
+                    getHandler().postDelayed(heartbeatTask, interval);
+                }
             }
         }
     }

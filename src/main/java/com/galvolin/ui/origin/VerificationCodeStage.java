@@ -127,7 +127,7 @@ public class VerificationCodeStage extends BaseLoginStage {
 			public void onClick(View v) {
 				String verifyCode = mVerifyCodeInput.getText().trim();
 				if(validateVerifyCode(verifyCode)){
-					// Blocks resend while register and login run; both login callbacks unblock it.
+					// Blocks resend while register and login run; each failure and the login success unblock it.
 					setResendClickable(true);
 					new RegisterMobileRequest(mobile,verifyCode,password){
 						@Override
@@ -148,6 +148,12 @@ public class VerificationCodeStage extends BaseLoginStage {
 									onRequestFailed(msg);
 								}
 							}.connect();
+						}
+						@Override
+						protected void onFailure(int code, String msg) {
+							// The stage stays open, so the code can be typed again or resent.
+							setResendClickable(false);
+							GalvolinController.getInstance().showToast(msg);
 						}
 					}.connect();
 				}else{

@@ -75,7 +75,9 @@ public class ConfirmWebDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setUrl(String url) {
-        if (webView != null && !TextUtils.isEmpty(url)) {
+        if (webView == null) {
+            this.url = url;
+        } else if (!TextUtils.isEmpty(url)) {
             if(!url.equals(this.url)){
                 webView.setNeedClearHistory(true);
                 webView.loadUrlDelayed(url,0,false);

@@ -25,6 +25,7 @@ public class FullScreenWebDialog extends Dialog {
     private final Context context;
     private String url;
     private ProgressWebView webView;
+    private Thread refreshThread;
 
     View contentView;
 
@@ -128,9 +129,19 @@ public class FullScreenWebDialog extends Dialog {
 	@Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
-            // 启动线程每100ms刷新一次界面
-            new Thread(new RefreshTask()).start();
+        if (hasFocus && refreshThread == null) {
+            // 启动线程每100ms刷新一次界面，关闭时停止
+            refreshThread = new Thread(new RefreshTask());
+            refreshThread.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (refreshThread != null) {
+            refreshThread.interrupt();
+            refreshThread = null;
         }
     }
 
